@@ -1,0 +1,7 @@
+package com.studio.readpoetry.callback;
+
+public interface ScrollDirectionListener {
+    void onScrollUp();
+
+    void onScrollDown();
+}
