@@ -1,0 +1,11 @@
+// Stand-in for the WeChat SDK (IWXAPI). Sign-in is an outside service that is not rebuilt here.
+package com.tencent.mm.sdk.openapi;
+
+import com.tencent.mm.sdk.modelbase.BaseReq;
+
+public interface IWXAPI {
+
+    boolean registerApp(String appId);
+
+    boolean sendReq(BaseReq req);
+}
