@@ -1,0 +1,49 @@
+package com.studio.readpoetry.service;
+
+import android.app.IntentService;
+import android.content.Intent;
+import android.net.Uri;
+
+import com.squareup.okhttp.OkHttpClient;
+import com.squareup.okhttp.Request;
+import com.squareup.okhttp.Response;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+
+/**
+ * 下载新版本apk并打开安装界面，path为apk地址
+ */
+public class UpdateService extends IntentService {
+
+    public UpdateService() {
+        super("UpdateService");
+    }
+
+    @Override
+    protected void onHandleIntent(Intent intent) {
+        File file = new File(getExternalFilesDir(null), "readpoetry.apk");
+        try {
+            Response response = new OkHttpClient().newCall(new Request.Builder()
+                    .url(intent.getStringExtra("path")).build()).execute();
+            InputStream in = response.body().byteStream();
+            FileOutputStream out = new FileOutputStream(file);
+            byte[] buf = new byte[4096];
+            int len;
+            while ((len = in.read(buf)) != -1) {
+                out.write(buf, 0, len);
+            }
+            out.close();
+            in.close();
+        } catch (IOException e) {
+            e.printStackTrace();
+            return;
+        }
+        Intent install = new Intent(Intent.ACTION_VIEW);
+        install.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        install.setDataAndType(Uri.fromFile(file), "application/vnd.android.package-archive");
+        startActivity(install);
+    }
+}
