@@ -1,0 +1,94 @@
+package com.studio.readpoetry;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.design.widget.TextInputLayout;
+
+import com.studio.readpoetry.activity.LoginActivity;
+import com.studio.readpoetry.activity.MainActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.function.BooleanSupplier;
+
+import stubserver.PoetryServer;
+
+/** Shared by the job tests: a fresh server replacement per test, and the waits a user's run needs. */
+@RunWith(RobolectricTestRunner.class)
+public abstract class JobTestBase {
+    protected PoetryServer server;
+
+    @Before
+    public void startServer() {
+        server = PoetryServer.start();
+        System.setProperty("readpoetry.server", server.url());
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
+
+    /** Runs the main looper until the condition holds: the server's answers arrive from OkHttp's threads. */
+    protected static void waitFor(BooleanSupplier done) {
+        long end = System.currentTimeMillis() + 10000;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (done.getAsBoolean()) {
+                return;
+            }
+            if (System.currentTimeMillis() > end) {
+                fail("timed out waiting for the app");
+            }
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new RuntimeException(e);
+            }
+        }
+    }
+
+    protected static void waitForToast(String text) {
+        waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    /** The next activity that the given one started, which must be of the given class. */
+    protected static Intent started(Activity from, Class<? extends Activity> expected) {
+        waitFor(() -> shadowOf(from).peekNextStartedActivity() != null);
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertEquals(expected.getName(), intent.getComponent().getClassName());
+        return intent;
+    }
+
+    protected static <T extends Activity> T open(Class<T> screen, Intent intent) {
+        return Robolectric.buildActivity(screen, intent).setup().get();
+    }
+
+    /** Fills the login screen's fields and taps 登录, as a user does. */
+    protected static void typeLogin(LoginActivity login, String account, String password) {
+        ((TextInputLayout) login.findViewById(R.id.login_tl_name)).getEditText().setText(account);
+        ((TextInputLayout) login.findViewById(R.id.login_tl_pwd)).getEditText().setText(password);
+        login.findViewById(R.id.login_login_btn).performClick();
+    }
+
+    /** Signs in through the login screen and opens the main screen that it starts. */
+    protected static MainActivity signIn(String account, String password) {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        typeLogin(login, account, password);
+        return open(MainActivity.class, started(login, MainActivity.class));
+    }
+
+    protected static MainActivity signIn() {
+        return signIn("poet@example.com", "123456");
+    }
+}
