@@ -36,6 +36,8 @@ public abstract class JobTestBase {
 
     @After
     public void stopServer() {
+        // runs what the last tap posted, e.g. butterknife re-enabling its shared click guard
+        shadowOf(Looper.getMainLooper()).idle();
         server.stop();
     }
 
