@@ -154,6 +154,8 @@ public class DayBestFragment extends BaseFragment implements AdapterView.OnItemC
 
     @Override
     public void sendMessage() {
+        flag = false;
+        pageNum = 1;
         initData();
     }
 }

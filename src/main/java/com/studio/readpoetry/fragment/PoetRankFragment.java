@@ -166,6 +166,8 @@ public class PoetRankFragment extends BaseFragment implements
 	 */
 	@Override
 	public void sendMessage() {
+		flag = false;
+		pageNum = 1;
 		initData();
 	}
 

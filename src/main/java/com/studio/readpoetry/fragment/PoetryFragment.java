@@ -172,6 +172,8 @@ public class PoetryFragment extends BaseFragment implements
 	 */
 	@Override
 	public void sendMessage() {
+		flag = false;
+		pageNum = 1;
 		initData();
 	}
 

@@ -1,6 +1,10 @@
 package com.studio.readpoetry.jobs;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.widget.AbsListView;
 
 import android.widget.ListView;
 import android.widget.TextView;
@@ -62,11 +66,16 @@ public class ReadPoemJobsTest extends JobTestBase {
         ListView poems = loaded(main, R.id.poetry_lv);
         assertEquals("秋思", titleAt(best, 2));
         assertEquals("观海", titleAt(best, 3));
+        poems.setSelection(9);
+        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(poems).getOnScrollListener().onScrollStateChanged(poems, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+        waitFor(() -> poems.getCount() == 12);
         ReadPoetryActivity read = read(main, 1);
         read.findViewById(R.id.read_tv_good).performClick();
         waitForToast("点赞成功");
         // 观海 now has 6 likes and 1 collect, as many as 秋思, and is newer
         waitFor(() -> "观海".equals(titleAt(best, 2)) && "6".equals(item(poems, 1).good));
+        assertEquals(10, poems.getCount());
         read.findViewById(R.id.read_tv_save).performClick();
         waitForToast("收藏成功");
         waitFor(() -> "2".equals(item(poems, 1).save));
