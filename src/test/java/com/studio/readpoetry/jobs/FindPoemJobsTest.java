@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.database.DataSetObserver;
 import android.os.Looper;
 import android.support.design.widget.NavigationView;
 import android.view.View;
@@ -33,7 +32,7 @@ public class FindPoemJobsTest extends JobTestBase {
                 .performIdentifierAction(R.id.nav_find, 0);
         FindActivity find = open(FindActivity.class, started(main, FindActivity.class));
         ListView lv = find.findViewById(R.id.find_lv);
-        waitFor(() -> lv.getAdapter() != null && lv.getCount() == 8);
+        waitFor(() -> lv.getAdapter() != null && lv.getCount() == 10);
         return find;
     }
 
@@ -76,19 +75,12 @@ public class FindPoemJobsTest extends JobTestBase {
     public void loadMoreAppendsAndTheFiltersNarrowTheList() {
         FindActivity find = find();
         ListView lv = find.findViewById(R.id.find_lv);
-        boolean[] appended = {false};
-        lv.getAdapter().registerDataSetObserver(new DataSetObserver() {
-            @Override
-            public void onChanged() {
-                appended[0] = true;
-            }
-        });
-        lv.setSelection(7);
+        lv.setSelection(9);
         shadowOf(Looper.getMainLooper()).idle();
         shadowOf(lv).getOnScrollListener().onScrollStateChanged(lv, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
-        // the seed's 8 poems fit on page 1, so page 2 appends nothing
-        waitFor(() -> appended[0]);
-        assertEquals(8, lv.getCount());
+        waitFor(() -> lv.getCount() == 11);
+        assertEquals("静夜思", titleAt(lv, 0));
+        assertEquals("登高", titleAt(lv, 10));
 
         find.findViewById(R.id.find_rl_author).performClick();
         Intent choose = started(find, AuthorChooseActivity.class);
