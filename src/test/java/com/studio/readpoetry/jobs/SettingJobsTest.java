@@ -149,8 +149,9 @@ public class SettingJobsTest extends JobTestBase {
         Intent install = shadowOf(updater).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, install.getAction());
         assertEquals("application/vnd.android.package-archive", install.getType());
-        byte[] apk = Files.readAllBytes(new File(install.getData().getPath()).toPath());
-        assertEquals("PK", new String(apk, 0, 2, "ISO-8859-1"));
+        byte[] apk = new byte[2];
+        updater.getContentResolver().openInputStream(install.getData()).read(apk);
+        assertEquals("PK", new String(apk, "ISO-8859-1"));
     }
 
     @Test
