@@ -4,12 +4,12 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.AdapterView;
-import android.widget.ArrayAdapter;
 import android.widget.ListView;
 
 import com.google.gson.Gson;
 import com.squareup.okhttp.Request;
 import com.studio.readpoetry.R;
+import com.studio.readpoetry.adapter.StringAdapter;
 import com.studio.readpoetry.base.BaseActivity;
 import com.studio.readpoetry.bean.AuthorBean;
 import com.studio.readpoetry.bean.AuthorEntity;
@@ -72,8 +72,7 @@ public class AuthorChooseActivity extends BaseActivity implements AdapterView.On
                         for (AuthorBean bean : item) {
                             names.add(bean.author);
                         }
-                        mLv.setAdapter(new ArrayAdapter<String>(AuthorChooseActivity.this,
-                                android.R.layout.simple_list_item_1, names));
+                        mLv.setAdapter(new StringAdapter(AuthorChooseActivity.this, names));
                     } else {
                         ToastUtils.showToast(obj.optString("msg"), AuthorChooseActivity.this);
                     }
