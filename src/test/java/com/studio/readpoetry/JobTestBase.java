@@ -8,6 +8,8 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.design.widget.TextInputLayout;
+import android.support.v7.widget.Toolbar;
+import android.widget.TextView;
 
 import com.studio.readpoetry.activity.LoginActivity;
 import com.studio.readpoetry.activity.MainActivity;
@@ -74,6 +76,15 @@ public abstract class JobTestBase {
 
     protected static <T extends Activity> T open(Class<T> screen, Intent intent) {
         return Robolectric.buildActivity(screen, intent).setup().get();
+    }
+
+    protected static String text(Activity screen, int id) {
+        return ((TextView) screen.findViewById(id)).getText().toString();
+    }
+
+    /** Taps the complete item on a BaseActivity screen's toolbar. */
+    protected static void tapComplete(Activity screen) {
+        ((Toolbar) screen.findViewById(R.id.view_base_toolbar)).getMenu().performIdentifierAction(R.id.action_complete, 0);
     }
 
     /** Fills the login screen's fields and taps 登录, as a user does. */

@@ -35,9 +35,9 @@ public class CollectJobsTest extends JobTestBase {
         TextView title = detail.findViewById(R.id.read_tv_title);
         waitFor(() -> "登楼".equals(title.getText().toString()));
         assertEquals("独上高楼望，长河落日圆。归鸿何处去，云外是家园。",
-                ((TextView) detail.findViewById(R.id.read_tv_content)).getText().toString());
-        assertEquals("南山客", ((TextView) detail.findViewById(R.id.read_tv_author)).getText().toString());
-        assertEquals("陕西省西安市雁塔区", ((TextView) detail.findViewById(R.id.read_tv_address)).getText().toString());
+                text(detail, R.id.read_tv_content));
+        assertEquals("南山客", text(detail, R.id.read_tv_author));
+        assertEquals("陕西省西安市雁塔区", text(detail, R.id.read_tv_address));
         detail.findViewById(R.id.read_tv_share).performClick();
         waitForToast("WEIXIN 分享成功啦");
     }

@@ -69,7 +69,7 @@ public class MainScreenJobsTest extends JobTestBase {
 
         ImageView head = main.findViewById(R.id.navigation_iv_icon);
         waitFor(() -> head.getDrawable() instanceof RoundedBitmapDisplayer.RoundedDrawable);
-        assertEquals("清风", ((TextView) main.findViewById(R.id.navigation_tv_nick)).getText().toString());
+        assertEquals("清风", text(main, R.id.navigation_tv_nick));
         head.performClick();
         started(main, PersonalActivity.class);
 

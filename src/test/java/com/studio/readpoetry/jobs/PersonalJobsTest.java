@@ -17,7 +17,6 @@ import android.location.LocationManager;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.support.design.widget.NavigationView;
-import android.support.v7.widget.Toolbar;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -75,10 +74,6 @@ public class PersonalJobsTest extends JobTestBase {
         return Robolectric.buildActivity(PersonalActivity.class, started(main, PersonalActivity.class)).setup();
     }
 
-    private static String text(Activity screen, int id) {
-        return ((TextView) screen.findViewById(id)).getText().toString();
-    }
-
     private static boolean cached(String url) {
         return ImageLoader.getInstance().getMemoryCache().keys().stream().anyMatch(k -> k.startsWith(url + "_"));
     }
@@ -118,7 +113,7 @@ public class PersonalJobsTest extends JobTestBase {
         assertEquals(type, intent.getStringExtra("personal_type"));
         UpdateActivity update = open(UpdateActivity.class, intent);
         ((EditText) ((ViewGroup) update.findViewById(R.id.personal_et)).getChildAt(0)).setText(value);
-        ((Toolbar) update.findViewById(R.id.view_base_toolbar)).getMenu().performIdentifierAction(R.id.action_complete, 0);
+        tapComplete(update);
         waitFor(update::isFinishing);
     }
 

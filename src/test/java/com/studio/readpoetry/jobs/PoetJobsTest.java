@@ -10,7 +10,6 @@ import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.studio.readpoetry.JobTestBase;
 import com.studio.readpoetry.R;
@@ -111,7 +110,7 @@ public class PoetJobsTest extends JobTestBase {
     }
 
     private static String followText(PoetHomeActivity home) {
-        return ((TextView) home.findViewById(R.id.home_tv_attation)).getText().toString();
+        return text(home, R.id.home_tv_attation);
     }
 
     private static int loveIcon(PoetHomeActivity home) {

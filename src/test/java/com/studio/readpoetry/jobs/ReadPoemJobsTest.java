@@ -7,7 +7,6 @@ import android.os.Looper;
 import android.widget.AbsListView;
 
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.studio.readpoetry.JobTestBase;
 import com.studio.readpoetry.R;
@@ -29,10 +28,6 @@ public class ReadPoemJobsTest extends JobTestBase {
         ListView lv = loaded(main, R.id.poetry_lv);
         lv.performItemClick(null, row, row);
         return open(ReadPoetryActivity.class, started(main, ReadPoetryActivity.class));
-    }
-
-    private static String text(ReadPoetryActivity read, int id) {
-        return ((TextView) read.findViewById(id)).getText().toString();
     }
 
     private static PoetryItem item(ListView lv, int row) {

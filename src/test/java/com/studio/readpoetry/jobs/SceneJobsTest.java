@@ -8,12 +8,10 @@ import android.graphics.drawable.BitmapDrawable;
 import android.os.Environment;
 import android.support.design.widget.NavigationView;
 import android.support.v4.view.ViewPager;
-import android.support.v7.widget.Toolbar;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.studio.readpoetry.JobTestBase;
 import com.studio.readpoetry.R;
@@ -124,13 +122,5 @@ public class SceneJobsTest extends JobTestBase {
             texts.add(((ConditionReplyBean.ReplyItem) lv.getItemAtPosition(i)).content);
         }
         return texts;
-    }
-
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
-    private static void tapComplete(Activity a) {
-        ((Toolbar) a.findViewById(R.id.view_base_toolbar)).getMenu().performIdentifierAction(R.id.action_complete, 0);
     }
 }

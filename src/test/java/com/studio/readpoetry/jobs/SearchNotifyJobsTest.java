@@ -65,7 +65,7 @@ public class SearchNotifyJobsTest extends JobTestBase {
         lv.performItemClick(null, 0, 0);
         SysNotifyActivity detail = open(SysNotifyActivity.class, started(notify, SysNotifyActivity.class));
         assertEquals("读诗2.0已发布\n情景支持发布图片\n欢迎在设置中检查更新\n",
-                ((TextView) detail.findViewById(R.id.sys_tv_notify)).getText().toString());
+                text(detail, R.id.sys_tv_notify));
     }
 
     private static List<Object> items(ListView lv) {

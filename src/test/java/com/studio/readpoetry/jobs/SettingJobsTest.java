@@ -5,15 +5,12 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.design.widget.NavigationView;
-import android.support.v7.widget.Toolbar;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
-import android.widget.TextView;
 
 import com.studio.readpoetry.JobTestBase;
 import com.studio.readpoetry.R;
@@ -44,10 +41,6 @@ public class SettingJobsTest extends JobTestBase {
     private static SettingActivity settings(MainActivity main) {
         ((NavigationView) main.findViewById(R.id.nv_main_navigation)).getMenu().performIdentifierAction(R.id.nav_set, 0);
         return open(SettingActivity.class, started(main, SettingActivity.class));
-    }
-
-    private static String text(Activity screen, int id) {
-        return ((TextView) screen.findViewById(id)).getText().toString();
     }
 
     /** Taps a settings row once the previous tap's debounce has passed. */
@@ -120,7 +113,7 @@ public class SettingJobsTest extends JobTestBase {
         tap(settings, R.id.set_rl_fedback);
         FedBackActivity fedBack = open(FedBackActivity.class, started(settings, FedBackActivity.class));
         ((EditText) fedBack.findViewById(R.id.fedback_et_content)).setText("盼多收录宋词");
-        ((Toolbar) fedBack.findViewById(R.id.view_base_toolbar)).getMenu().performIdentifierAction(R.id.action_complete, 0);
+        tapComplete(fedBack);
         waitForToast("提交成功");
         tap(settings, R.id.set_rl_cache);
         waitFor(() -> "0 M".equals(text(settings, R.id.set_tv_cache)));
@@ -169,7 +162,7 @@ public class SettingJobsTest extends JobTestBase {
         PreferenceUtils.setString(main, "userid", "1");
         FedBackActivity fedBack = Robolectric.buildActivity(FedBackActivity.class).setup().get();
         ((EditText) fedBack.findViewById(R.id.fedback_et_content)).setText("还能提交吗");
-        ((Toolbar) fedBack.findViewById(R.id.view_base_toolbar)).getMenu().performIdentifierAction(R.id.action_complete, 0);
+        tapComplete(fedBack);
         waitForToast("登录已过期，请重新登录");
     }
 }

@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.squareup.okhttp.Request;
 import com.studio.readpoetry.JobTestBase;
@@ -49,7 +48,7 @@ public class SignInJobsTest extends JobTestBase {
     /** Opens the main screen started from the login screen, checks the drawer's nick and returns the stored user. */
     private static UserBean landOnMain(LoginActivity login, String nickShown) {
         MainActivity main = open(MainActivity.class, started(login, MainActivity.class));
-        assertEquals(nickShown, ((TextView) main.findViewById(R.id.navigation_tv_nick)).getText().toString());
+        assertEquals(nickShown, text(main, R.id.navigation_tv_nick));
         return UserDao.getInstance(main).getUserInfo(PreferenceUtils.getUserId(main));
     }
 

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.support.v7.widget.Toolbar;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -17,7 +16,6 @@ import com.studio.readpoetry.activity.PersonalActivity;
 import com.studio.readpoetry.activity.PoetryBoxActivity;
 import com.studio.readpoetry.activity.ReviewActivity;
 import com.studio.readpoetry.activity.WritePoetryActivity;
-import com.studio.readpoetry.base.BaseActivity;
 import com.studio.readpoetry.bean.PoetryBoxBean;
 import com.studio.readpoetry.bean.PoetryListBean.PoetryItem;
 import com.studio.readpoetry.database.PoetryBoxDao;
@@ -39,11 +37,6 @@ public class WritePoemJobsTest extends JobTestBase {
         ((EditText) write.findViewById(R.id.write_et_content)).setText(content);
     }
 
-    private static void complete(BaseActivity screen) {
-        ((Toolbar) screen.findViewById(R.id.view_base_toolbar)).getMenu()
-                .performIdentifierAction(R.id.action_complete, 0);
-    }
-
     private static void saveToBox(WritePoetryActivity write) {
         write.onBackPressed();
         ShadowDialog.getLatestDialog().findViewById(R.id.dialog_tv_save).performClick();
@@ -56,13 +49,13 @@ public class WritePoemJobsTest extends JobTestBase {
         ListView poems = main.findViewById(R.id.poetry_lv);
         WritePoetryActivity write = write(main);
         type(write, "山居", "空山新雨后，天气晚来秋。");
-        complete(write);
+        tapComplete(write);
         ReviewActivity review = open(ReviewActivity.class, started(write, ReviewActivity.class));
         assertEquals("山居", ((TextView) review.findViewById(R.id.review_tv_title)).getText().toString());
         assertEquals("空山新雨后，天气晚来秋。", ((TextView) review.findViewById(R.id.review_tv_content)).getText().toString());
         assertEquals("作者 : 清风", ((TextView) review.findViewById(R.id.review_tv_author)).getText().toString());
         assertEquals("发布", review.getCompleteMenu().getTitle().toString());
-        complete(review);
+        tapComplete(review);
         waitForToast("发布成功");
         assertTrue(review.isFinishing() && write.isFinishing());
         waitFor(() -> poems.getAdapter() != null && "山居".equals(((PoetryItem) poems.getAdapter().getItem(0)).title));
@@ -74,10 +67,10 @@ public class WritePoemJobsTest extends JobTestBase {
         MainActivity main = signIn();
         WritePoetryActivity write = write(main);
         type(write, " ", "明月松间照");
-        complete(write);
+        tapComplete(write);
         waitForToast("诗歌标题不能为空");
         type(write, "山中", "");
-        complete(write);
+        tapComplete(write);
         waitForToast("诗歌内容不能为空");
         assertNull(shadowOf(write).getNextStartedActivity());
 
