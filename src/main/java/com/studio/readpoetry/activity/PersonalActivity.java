@@ -191,9 +191,8 @@ public class PersonalActivity extends BaseActivity {
         if(!"".equals(AREA)){
             personTvAreaTip.setText(AREA);
         }
-        // This local shadows the field, so only the head image is refreshed here and the field
-        // keeps the record loaded in onCreate.
-        UserBean userInfo = UserDao.getInstance(this).getUserInfo(userId);
+        // Reloads the record, so a new head image reaches both this screen and 我的诗歌.
+        userInfo = UserDao.getInstance(this).getUserInfo(userId);
         picUrl = userInfo.picUrl;
         LoadImageUtil.getHeadImg(picUrl,personCvIcon,mImageLoader);
 

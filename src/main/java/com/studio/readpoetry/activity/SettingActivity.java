@@ -129,7 +129,7 @@ public class SettingActivity extends BaseActivity {
                 startActivity(intent);
                 break;
             case R.id.set_rl_cache:
-                if (file.exists()&&file.length()!=0) {
+                if (file.exists()&&file.list().length!=0) {
                     mLoadDialog.freedomShow("正在清除缓存...");
                     ThreadPoolManager.getLongPool().execute(new Runnable() {
                         @Override

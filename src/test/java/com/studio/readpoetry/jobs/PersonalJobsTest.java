@@ -104,6 +104,8 @@ public class PersonalJobsTest extends JobTestBase {
         ImageLoader.getInstance().clearMemoryCache();
         personal.pause().resume();
         waitFor(() -> cached(picUrl));
+        personal.get().findViewById(R.id.personal_rl_poetry).performClick();
+        assertEquals(picUrl, started(personal.get(), PoetHomeActivity.class).getStringExtra("picUrl"));
     }
 
     private static void edit(PersonalActivity personal, int row, String type, String value) {

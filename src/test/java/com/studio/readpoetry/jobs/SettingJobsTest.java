@@ -118,6 +118,8 @@ public class SettingJobsTest extends JobTestBase {
         tap(settings, R.id.set_rl_cache);
         waitFor(() -> "0 M".equals(text(settings, R.id.set_tv_cache)));
         assertFalse(cached.exists());
+        tap(settings, R.id.set_rl_cache);
+        assertEquals("已经清除完啦 ...", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
