@@ -548,8 +548,19 @@ public class PoetryServer {
     // ---------------------------------------------------------------- scenes and replies
 
     /** Fields nick, address, content, url (picture URLs joined by "-", "" for none); shown with the user's current nick and head. */
+    /** Field "pic": each picture's Base64 joined by "-"; they are stored and served here. */
     private Object addCondition(Map<String, String> p, User me) {
-        if (p.get("content").trim().isEmpty() && p.get("url").isEmpty()) {
+        List<byte[]> pictures = new ArrayList<>();
+        for (String b64 : p.getOrDefault("pic", "").split("-")) {
+            byte[] bytes = decode(b64);
+            if (!b64.isEmpty() && bytes == null) {
+                return fail("图片上传失败，请重新选择图片");
+            }
+            if (bytes != null) {
+                pictures.add(bytes);
+            }
+        }
+        if (p.get("content").trim().isEmpty() && p.get("url").isEmpty() && pictures.isEmpty()) {
             return fail("内容不能为空");
         }
         Scene sc = new Scene();
@@ -558,6 +569,14 @@ public class PoetryServer {
         sc.address = p.get("address");
         sc.content = p.get("content");
         sc.pics = p.get("url");
+        List<String> names = new ArrayList<>();
+        for (byte[] bytes : pictures) {
+            names.add("scene" + sc.id + "p" + names.size());
+            images.put(names.get(names.size() - 1), bytes);
+        }
+        if (!names.isEmpty()) {
+            sc.pics = pics(String.join("-", names));
+        }
         sc.time = now();
         d.scenes.add(0, sc);
         return ok("id", sc.id);

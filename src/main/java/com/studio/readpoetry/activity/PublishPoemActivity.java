@@ -1,12 +1,20 @@
 package com.studio.readpoetry.activity;
 
+import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
+import android.provider.MediaStore;
 import android.text.TextUtils;
+import android.util.Base64;
 import android.view.MenuItem;
+import android.view.View;
 import android.widget.EditText;
 
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.squareup.okhttp.Request;
 import com.studio.readpoetry.R;
+import com.studio.readpoetry.activity.publish.ImageItem;
+import com.studio.readpoetry.adapter.ConditionImageAdapter;
 import com.studio.readpoetry.base.BaseActivity;
 import com.studio.readpoetry.bean.UserBean;
 import com.studio.readpoetry.callback.ResultCallback;
@@ -15,18 +23,27 @@ import com.studio.readpoetry.http.OkHttpClientManager;
 import com.studio.readpoetry.util.PreferenceUtils;
 import com.studio.readpoetry.util.ToastUtils;
 import com.studio.readpoetry.view.LoadingDialog;
+import com.studio.readpoetry.view.NoScrollGridView;
 
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * 发起情景
+ * 发起情景：文字加上从相册添加的图片
  */
 public class PublishPoemActivity extends BaseActivity implements MenuItem.OnMenuItemClickListener {
+    private static final int REQUEST_PICTURE = 1;
     private EditText mEt;
+    private NoScrollGridView mGv;
+    private List<ImageItem> mImages = new ArrayList<ImageItem>();
     private LoadingDialog dialog;
     private UserBean userInfo;
 
@@ -42,12 +59,64 @@ public class PublishPoemActivity extends BaseActivity implements MenuItem.OnMenu
         getCompleteMenu().setTitle("发布");
         getCompleteMenu().setOnMenuItemClickListener(this);
         mEt = $(R.id.publish_et_content);
+        mGv = $(R.id.publish_gv_pic);
+        $(R.id.publish_bt_add).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                startActivityForResult(new Intent(Intent.ACTION_PICK,
+                        MediaStore.Images.Media.EXTERNAL_CONTENT_URI), REQUEST_PICTURE);
+            }
+        });
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (RESULT_OK != resultCode || null == data) {
+            return;
+        }
+        ImageItem item = new ImageItem();
+        item.imagePath = data.getData().toString();
+        mImages.add(item);
+        List<String> paths = new ArrayList<String>();
+        for (ImageItem image : mImages) {
+            paths.add(image.imagePath);
+        }
+        mGv.setAdapter(new ConditionImageAdapter(this, paths, ImageLoader.getInstance(),
+                getResources().getDisplayMetrics().widthPixels));
+    }
+
+    /**
+     * 每张图片的Base64（同修改头像），用"-"连接
+     */
+    private String encodePictures() throws IOException {
+        List<String> pics = new ArrayList<String>();
+        for (ImageItem image : mImages) {
+            ByteArrayOutputStream out = new ByteArrayOutputStream();
+            InputStream in = getContentResolver().openInputStream(Uri.parse(image.imagePath));
+            byte[] buf = new byte[4096];
+            int len;
+            while ((len = in.read(buf)) != -1) {
+                out.write(buf, 0, len);
+            }
+            in.close();
+            pics.add(Base64.encodeToString(out.toByteArray(), Base64.NO_WRAP));
+        }
+        return TextUtils.join("-", pics);
     }
 
     @Override
     public boolean onMenuItemClick(MenuItem item) {
         if (TextUtils.isEmpty(mEt.getText().toString().trim())) {
             ToastUtils.showToast("情景内容不能为空", this);
+            return false;
+        }
+        String pic;
+        try {
+            pic = encodePictures();
+        } catch (IOException e) {
+            e.printStackTrace();
+            ToastUtils.showToast("读取图片失败", this);
             return false;
         }
         dialog.freedomShow("正在提交...");
@@ -58,6 +127,7 @@ public class PublishPoemActivity extends BaseActivity implements MenuItem.OnMenu
         params.put("address", userInfo.address);
         params.put("content", mEt.getText().toString().trim());
         params.put("url", "");
+        params.put("pic", pic);
         OkHttpClientManager.postAsyn("http://www.verse-host.example/protery/servlet/AddCondition", new ResultCallback<String>() {
             @Override
             public void onError(Request request, Exception e) {

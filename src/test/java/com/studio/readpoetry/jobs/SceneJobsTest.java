@@ -1,10 +1,14 @@
 package com.studio.readpoetry.jobs;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
+import android.net.Uri;
 import android.os.Environment;
 import android.support.design.widget.NavigationView;
 import android.support.v4.view.ViewPager;
@@ -27,10 +31,16 @@ import com.studio.readpoetry.bean.ConditionReplyBean;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 public class SceneJobsTest extends JobTestBase {
@@ -64,7 +74,7 @@ public class SceneJobsTest extends JobTestBase {
     }
 
     @Test
-    public void aReplyAndAPublishedSceneAppearWhenTheirListsResume() {
+    public void aReplyAndAPublishedSceneWithPicturesAppearWhenTheirListsResume() throws IOException {
         ActivityController<ConditionActivity> lc = openScenes();
         ListView lv = lc.get().findViewById(R.id.condition_lv);
         ActivityController<CondtionDetailActivity> dc = openDetail(lc.get(), lv, 2);
@@ -87,6 +97,8 @@ public class SceneJobsTest extends JobTestBase {
         ActivityController<PublishPoemActivity> pc = Robolectric.buildActivity(PublishPoemActivity.class,
                 started(lc.get(), PublishPoemActivity.class)).setup();
         ((EditText) pc.get().findViewById(R.id.publish_et_content)).setText("断桥残雪，游人如织。");
+        byte[][] picked = {pick(pc.get(), "bridge.jpg", 1), pick(pc.get(), "snow.jpg", 2)};
+        assertEquals(2, ((GridView) pc.get().findViewById(R.id.publish_gv_pic)).getCount());
         tapComplete(pc.get());
         waitForToast("发布成功");
         assertTrue(pc.get().isFinishing());
@@ -97,6 +109,33 @@ public class SceneJobsTest extends JobTestBase {
         assertEquals("断桥残雪，游人如织。", first.content);
         assertEquals("清风", first.nick);
         assertEquals("浙江省杭州市西湖区", first.address);
+        String[] urls = first.url.split("-");
+        assertEquals(2, urls.length);
+        for (int i = 0; i < 2; i++) {
+            try (InputStream in = new URL(urls[i]).openStream()) {
+                assertArrayEquals(picked[i], in.readAllBytes());
+            }
+        }
+        shadowOf(lv).populateItems();
+        GridView row = lv.getChildAt(0).findViewById(R.id.item_gv_pic);
+        assertEquals(2, row.getCount());
+        row.performItemClick(null, 1, 1);
+        Intent browse = started(lc.get(), ImageBrowserActivity.class);
+        assertEquals(Arrays.asList(urls), browse.getStringArrayListExtra("urls"));
+        assertEquals(1, browse.getIntExtra("position", 0));
+    }
+
+    /** Adds a picture from the gallery, as a file of 256 bytes of the seed, and returns its bytes. */
+    private static byte[] pick(Activity publish, String name, int seed) throws IOException {
+        publish.findViewById(R.id.publish_bt_add).performClick();
+        ShadowActivity.IntentForResult gallery = shadowOf(publish).getNextStartedActivityForResult();
+        assertEquals(Intent.ACTION_PICK, gallery.intent.getAction());
+        byte[] bytes = new byte[256];
+        Arrays.fill(bytes, (byte) seed);
+        File file = new File(publish.getCacheDir(), name);
+        Files.write(file.toPath(), bytes);
+        shadowOf(publish).receiveResult(gallery.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
+        return bytes;
     }
 
     private static ActivityController<ConditionActivity> openScenes() {
