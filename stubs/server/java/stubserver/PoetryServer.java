@@ -571,8 +571,9 @@ public class PoetryServer {
         sc.pics = p.get("url");
         List<String> names = new ArrayList<>();
         for (byte[] bytes : pictures) {
-            names.add("scene" + sc.id + "p" + names.size());
-            images.put(names.get(names.size() - 1), bytes);
+            String name = "scene" + sc.id + "p" + names.size();
+            images.put(name, bytes);
+            names.add(name);
         }
         if (!names.isEmpty()) {
             sc.pics = pics(String.join("-", names));

@@ -1,7 +1,9 @@
 package com.studio.readpoetry.activity;
 
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Bundle;
 import android.provider.MediaStore;
 import android.util.Base64;
@@ -91,13 +93,7 @@ public class HeadIconActivity extends BaseActivity implements View.OnClickListen
                 Bitmap bitmap = (Bitmap) data.getExtras().get("data");
                 bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
             } else {
-                InputStream in = getContentResolver().openInputStream(data.getData());
-                byte[] buf = new byte[4096];
-                int len;
-                while ((len = in.read(buf)) != -1) {
-                    out.write(buf, 0, len);
-                }
-                in.close();
+                out.write(readPicture(this, data.getData()));
             }
         } catch (IOException e) {
             e.printStackTrace();
@@ -105,6 +101,21 @@ public class HeadIconActivity extends BaseActivity implements View.OnClickListen
             return;
         }
         upload(Base64.encodeToString(out.toByteArray(), Base64.NO_WRAP));
+    }
+
+    /**
+     * 读出相册选中图片的全部字节（发起情景也用它）
+     */
+    static byte[] readPicture(Context context, Uri uri) throws IOException {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        InputStream in = context.getContentResolver().openInputStream(uri);
+        byte[] buf = new byte[4096];
+        int len;
+        while ((len = in.read(buf)) != -1) {
+            out.write(buf, 0, len);
+        }
+        in.close();
+        return out.toByteArray();
     }
 
     private void upload(String pic) {

@@ -25,9 +25,7 @@ import com.studio.readpoetry.util.ToastUtils;
 import com.studio.readpoetry.view.LoadingDialog;
 import com.studio.readpoetry.view.NoScrollGridView;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -92,15 +90,8 @@ public class PublishPoemActivity extends BaseActivity implements MenuItem.OnMenu
     private String encodePictures() throws IOException {
         List<String> pics = new ArrayList<String>();
         for (ImageItem image : mImages) {
-            ByteArrayOutputStream out = new ByteArrayOutputStream();
-            InputStream in = getContentResolver().openInputStream(Uri.parse(image.imagePath));
-            byte[] buf = new byte[4096];
-            int len;
-            while ((len = in.read(buf)) != -1) {
-                out.write(buf, 0, len);
-            }
-            in.close();
-            pics.add(Base64.encodeToString(out.toByteArray(), Base64.NO_WRAP));
+            byte[] bytes = HeadIconActivity.readPicture(this, Uri.parse(image.imagePath));
+            pics.add(Base64.encodeToString(bytes, Base64.NO_WRAP));
         }
         return TextUtils.join("-", pics);
     }
