@@ -1,14 +1,18 @@
 package com.studio.readpoetry;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.database.DataSetObserver;
 import android.os.Looper;
 import android.support.design.widget.TextInputLayout;
 import android.support.v7.widget.Toolbar;
+import android.widget.AbsListView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.studio.readpoetry.activity.LoginActivity;
@@ -103,5 +107,62 @@ public abstract class JobTestBase {
 
     protected static MainActivity signIn() {
         return signIn("poet@example.com", "123456");
+    }
+
+    /** Points the app at a server that has stopped, as when the network is down; networkUp() undoes it. */
+    protected static void networkDown() {
+        PoetryServer down = PoetryServer.start();
+        down.stop();
+        System.setProperty("readpoetry.server", down.url());
+    }
+
+    protected void networkUp() {
+        System.setProperty("readpoetry.server", server.url());
+    }
+
+    /** Scrolls to the last row and stops there, as a user's fling does: the list asks for its next page. */
+    protected static void scrollToEnd(ListView lv) {
+        lv.setSelection(lv.getCount() - 1);
+        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(lv).getOnScrollListener().onScrollStateChanged(lv, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+    }
+
+    /**
+     * Asks for the next page with the network down, then after the server restarted and lost the session
+     * (the page is refused). After each failure, scrolling on (back online, signed in again) loads a page
+     * and the rows stay shown.
+     */
+    protected void nextPagesAfterFailures(ListView lv) {
+        networkDown();
+        scrollToEnd(lv);
+        networkUp();
+        scrollUntilLoaded(lv);
+        server.stop();
+        server = PoetryServer.start();
+        networkUp();
+        scrollToEnd(lv);
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        typeLogin(login, "poet@example.com", "123456");
+        started(login, MainActivity.class);
+        scrollUntilLoaded(lv);
+    }
+
+    private static void scrollUntilLoaded(ListView lv) {
+        boolean[] loaded = {false};
+        DataSetObserver observer = new DataSetObserver() {
+            @Override
+            public void onChanged() {
+                loaded[0] = true;
+            }
+        };
+        lv.getAdapter().registerDataSetObserver(observer);
+        waitFor(() -> {
+            if (!loaded[0]) {
+                scrollToEnd(lv);
+            }
+            return loaded[0];
+        });
+        lv.getAdapter().unregisterDataSetObserver(observer);
+        assertTrue(lv.isShown());
     }
 }

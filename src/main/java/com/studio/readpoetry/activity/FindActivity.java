@@ -84,9 +84,7 @@ public class FindActivity extends BaseActivity implements
 			@Override
 			public void onError(Request request, Exception e) {
 				mRefresh.setRefreshing(false);
-				if (!flag) {
-					mEmptyViewLayout.showError();
-				}
+				showLoadError();
 			}
 			
 			@Override
@@ -111,18 +109,30 @@ public class FindActivity extends BaseActivity implements
 							mAdapter.notifyDataSetChanged();
 						}
 					}else {
-						mEmptyViewLayout.showError();
+						showLoadError();
 					}
 					
 				} catch (JSONException e) {
 					e.printStackTrace();
-					mEmptyViewLayout.showError();
+					showLoadError();
 				}
 				
 				
 			}
 		},params);
 		
+	}
+
+	/**
+	 * 加载更多失败时保留已有列表，退回页码，可再次加载
+	 */
+	private void showLoadError() {
+		if (flag) {
+			mRefresh.setLoading(false);
+			pageNum--;
+		} else {
+			mEmptyViewLayout.showError();
+		}
 	}
 
 	private void initView() {

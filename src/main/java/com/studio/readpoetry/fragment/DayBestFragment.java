@@ -96,9 +96,7 @@ public class DayBestFragment extends BaseFragment implements AdapterView.OnItemC
             @Override
             public void onError(Request request, Exception e) {
                 refreshLayout.setRefreshing(false);
-                if (!flag) {
-                    mEmptyViewLayout.showError();
-                }
+                showLoadError();
             }
 
             @Override
@@ -124,14 +122,26 @@ public class DayBestFragment extends BaseFragment implements AdapterView.OnItemC
                             mEmptyViewLayout.showContentView();
                         }
                     } else {
-                        mEmptyViewLayout.showError();
+                        showLoadError();
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
-                    mEmptyViewLayout.showError();
+                    showLoadError();
                 }
             }
         }, params);
+    }
+
+    /**
+     * 加载更多失败时保留已有列表，退回页码，可再次加载
+     */
+    private void showLoadError() {
+        if (flag) {
+            refreshLayout.setLoading(false);
+            pageNum--;
+        } else {
+            mEmptyViewLayout.showError();
+        }
     }
 
     @Override

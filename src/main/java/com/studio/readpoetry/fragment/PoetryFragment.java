@@ -109,9 +109,7 @@ public class PoetryFragment extends BaseFragment implements
 			@Override
 			public void onError(Request request, Exception e) {
 				refreshLayout.setRefreshing(false);
-				if (!flag) {
-					mEmptyViewLayout.showError();
-				}
+				showLoadError();
 			}
 
 			@Override
@@ -138,14 +136,26 @@ public class PoetryFragment extends BaseFragment implements
 							mAdapter.notifyDataSetChanged();
 						}
 					} else {
-						mEmptyViewLayout.showError();
+						showLoadError();
 					}
 				} catch (JSONException e) {
-					mEmptyViewLayout.showError();
+					showLoadError();
 					e.printStackTrace();
 				}
 			}
 		}, params);
+	}
+
+	/**
+	 * 加载更多失败时保留已有列表，退回页码，可再次加载
+	 */
+	private void showLoadError() {
+		if (flag) {
+			refreshLayout.setLoading(false);
+			pageNum--;
+		} else {
+			mEmptyViewLayout.showError();
+		}
 	}
 
 	@Override

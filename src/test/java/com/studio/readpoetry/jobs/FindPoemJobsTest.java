@@ -5,10 +5,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.support.design.widget.NavigationView;
 import android.view.View;
-import android.widget.AbsListView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -75,10 +73,8 @@ public class FindPoemJobsTest extends JobTestBase {
     public void loadMoreAppendsAndTheFiltersNarrowTheList() {
         FindActivity find = find();
         ListView lv = find.findViewById(R.id.find_lv);
-        lv.setSelection(9);
-        shadowOf(Looper.getMainLooper()).idle();
-        shadowOf(lv).getOnScrollListener().onScrollStateChanged(lv, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
-        waitFor(() -> lv.getCount() == 11);
+        nextPagesAfterFailures(lv);
+        assertEquals(11, lv.getCount());
         assertEquals("静夜思", titleAt(lv, 0));
         assertEquals("登高", titleAt(lv, 10));
 

@@ -16,7 +16,6 @@ import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.AbsListView;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -112,10 +111,8 @@ public class MainScreenJobsTest extends JobTestBase {
         ListView lv = main.findViewById(R.id.poetry_lv);
         waitFor(() -> lv.getCount() == 10);
         assertEquals("早春", title(lv, 0));
-        lv.setSelection(9);
-        idle();
-        shadowOf(lv).getOnScrollListener().onScrollStateChanged(lv, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
-        waitFor(() -> lv.getCount() == 12);
+        nextPagesAfterFailures(lv);
+        assertEquals(12, lv.getCount());
         assertEquals("晨起", title(lv, 10));
         assertEquals("春夜", title(lv, 11));
 
@@ -143,6 +140,8 @@ public class MainScreenJobsTest extends JobTestBase {
         ((TabLayout) main.findViewById(R.id.tabs)).getTabAt(1).select();
         ListView lv = main.findViewById(R.id.day_lv);
         waitFor(() -> lv.getCount() == 10);
+        nextPagesAfterFailures(lv);
+        assertEquals(12, lv.getCount());
         View row = lv.getAdapter().getView(0, null, lv);
         assertEquals("春夜", ((TextView) row.findViewById(R.id.item_find_title)).getText().toString());
         assertEquals("作者:清风", ((TextView) row.findViewById(R.id.item_find_author)).getText().toString());
@@ -155,6 +154,8 @@ public class MainScreenJobsTest extends JobTestBase {
         ((TabLayout) main.findViewById(R.id.tabs)).getTabAt(2).select();
         ListView lv = main.findViewById(R.id.poet_lv);
         waitFor(() -> lv.getCount() == 3);
+        nextPagesAfterFailures(lv);
+        assertEquals(3, lv.getCount());
         idle();
         shadowOf(lv).populateItems();
         View row = lv.getChildAt(1);
