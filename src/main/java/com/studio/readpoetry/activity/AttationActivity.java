@@ -98,7 +98,7 @@ public class AttationActivity extends BaseActivity implements AdapterView.OnItem
         Map<String, String> params = new HashMap<>();
         params.put("tokenId", PreferenceUtils.getToken(this));
         params.put("userId", PreferenceUtils.getUserId(this));
-        OkHttpClientManager.postAsyn("http://www.poetry-api.example/protery/servlet/GetAttationList", new ResultCallback<String>() {
+        OkHttpClientManager.postAsyn("https://www.poetry-api.example/protery/servlet/GetAttationList", new ResultCallback<String>() {
             @Override
             public void onError(Request request, Exception e) {
                 mRfresh.setRefreshing(false);

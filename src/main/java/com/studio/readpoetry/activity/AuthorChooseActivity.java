@@ -49,7 +49,7 @@ public class AuthorChooseActivity extends BaseActivity implements AdapterView.On
         Map<String, String> params = new HashMap<String, String>();
         params.put("tokenId", PreferenceUtils.getToken(this));
         params.put("userId", PreferenceUtils.getUserId(this));
-        OkHttpClientManager.postAsyn("http://www.poetry.example/protery/servlet/GetAuthorList", new ResultCallback<String>() {
+        OkHttpClientManager.postAsyn("https://www.poetry.example/protery/servlet/GetAuthorList", new ResultCallback<String>() {
             @Override
             public void onError(Request request, Exception e) {
                 ToastUtils.showToast("加载失败,请稍候再试", AuthorChooseActivity.this);

@@ -38,7 +38,7 @@ public class AuthorDescActivity extends BaseActivity {
         params.put("tokenId", PreferenceUtils.getToken(this));
         params.put("userId", PreferenceUtils.getUserId(this));
         params.put("authorId", authorId);
-        OkHttpClientManager.postAsyn("http://www.poetry.example/protery/servlet/GetAuthorDesc", new ResultCallback<String>() {
+        OkHttpClientManager.postAsyn("https://www.poetry.example/protery/servlet/GetAuthorDesc", new ResultCallback<String>() {
             @Override
             public void onError(Request request, Exception e) {
                 ToastUtils.showToast("加载失败,请稍候再试", AuthorDescActivity.this);

@@ -65,7 +65,7 @@ public class CollectDetailActivity extends BaseActivity implements View.OnClickL
 		params.put("tokenId",PreferenceUtils.getToken(this));
 		params.put("userId",PreferenceUtils.getUserId(this));
 		params.put("poetryId",poetryId);
-		OkHttpClientManager.postAsyn("http://www.verse-host.example/protery/servlet/GetCollectDetail", new ResultCallback<String>() {
+		OkHttpClientManager.postAsyn("https://www.verse-host.example/protery/servlet/GetCollectDetail", new ResultCallback<String>() {
 			@Override
 			public void onError(Request request, Exception e) {
 				ToastUtils.showToast("请求失败,请稍后再试", CollectDetailActivity.this);

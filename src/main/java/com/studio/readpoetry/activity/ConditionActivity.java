@@ -68,7 +68,7 @@ public class ConditionActivity extends BaseActivity implements MenuItem.OnMenuIt
 		Map<String, String> params = new HashMap<String, String>();
 		params.put("tokenId", PreferenceUtils.getToken(this));
 		params.put("userId", PreferenceUtils.getUserId(this));
-		OkHttpClientManager.postAsyn("http://www.verse-host.example/protery/servlet/GetConditionList", new ResultCallback<String>() {
+		OkHttpClientManager.postAsyn("https://www.verse-host.example/protery/servlet/GetConditionList", new ResultCallback<String>() {
 			@Override
 			public void onError(Request request, Exception e) {
 				ToastUtils.showToast("加载失败,请稍候再试", ConditionActivity.this);

@@ -69,7 +69,7 @@ public class ConditionReplyActivity extends BaseActivity implements MenuItem.OnM
 		params.put("content",mEt.getText().toString().trim());
 		params.put("url",userInfo==null?"":userInfo.picUrl);
 		params.put("replyid",id+"");
-		OkHttpClientManager.postAsyn("http://www.verse-host.example/protery/servlet/AddCondtionReply", new ResultCallback<String>() {
+		OkHttpClientManager.postAsyn("https://www.verse-host.example/protery/servlet/AddCondtionReply", new ResultCallback<String>() {
 			@Override
 			public void onError(Request request, Exception e) {
 				dialog.dismiss();

@@ -140,7 +140,7 @@ public class CondtionDetailActivity extends BaseActivity implements
 		params.put("userId", PreferenceUtils.getUserId(this));
 		params.put("conditionId", conditionItem == null ? "" : ""
 				+ conditionItem.id);
-		OkHttpClientManager.postAsyn("http://www.verse-host.example/protery/servlet/GetConditionReplyList",
+		OkHttpClientManager.postAsyn("https://www.verse-host.example/protery/servlet/GetConditionReplyList",
 				new ResultCallback<String>() {
 					@Override
 					public void onError(Request request, Exception e) {

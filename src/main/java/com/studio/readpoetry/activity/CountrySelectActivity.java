@@ -78,7 +78,7 @@ public class CountrySelectActivity extends BaseActivity implements
 		params.put("userId", PreferenceUtils.getUserId(CountrySelectActivity.this));
 		params.put("address", content);
 		
-		OkHttpClientManager.postAsyn("http://www.poetry.example/protery/servlet/UpdatePersonInfo", new ResultCallback<String>() {
+		OkHttpClientManager.postAsyn("https://www.poetry.example/protery/servlet/UpdatePersonInfo", new ResultCallback<String>() {
 			
 			@Override
 			public void onError(Request request, Exception e) {

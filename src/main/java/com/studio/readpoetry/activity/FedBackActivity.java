@@ -52,7 +52,7 @@ public class FedBackActivity extends BaseActivity implements MenuItem.OnMenuItem
 			params.put("tokenId", PreferenceUtils.getToken(this));
 			params.put("userId", PreferenceUtils.getUserId(this));
 			params.put("content", mEt.getText().toString());
-			OkHttpClientManager.postAsyn("http://www.poetry.example/protery/servlet/FedBack", new ResultCallback<String>() {
+			OkHttpClientManager.postAsyn("https://www.poetry.example/protery/servlet/FedBack", new ResultCallback<String>() {
 
 				@Override
 				public void onError(Request request, Exception e) {

@@ -124,7 +124,7 @@ public class HeadIconActivity extends BaseActivity implements View.OnClickListen
         params.put("tokenId", PreferenceUtils.getToken(this));
         params.put("userId", PreferenceUtils.getUserId(this));
         params.put("pic", pic);
-        OkHttpClientManager.postAsyn("http://www.poetry.example/protery/servlet/UpdateHeadIcon", new ResultCallback<String>() {
+        OkHttpClientManager.postAsyn("https://www.poetry.example/protery/servlet/UpdateHeadIcon", new ResultCallback<String>() {
             @Override
             public void onError(Request request, Exception e) {
                 dialog.dismiss();

@@ -124,7 +124,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
                 Map<String, String> params = new HashMap<String, String>();
                 params.put("username", mEt_name.getText().toString());
                 params.put("password", mEt_pwd.getText().toString());
-                OkHttpClientManager.postAsyn("http://www.verse-server.example/protery/servlet/GetLogin", new ResultCallback<String>() {
+                OkHttpClientManager.postAsyn("https://www.verse-server.example/protery/servlet/GetLogin", new ResultCallback<String>() {
                     @Override
                     public void onError(Request request, Exception e) {
                         mLoading.dismiss();
@@ -264,7 +264,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
         params.put("nickName", nickName);
         params.put("picUrl", picUrl);
         params.put("sex", sex);
-        OkHttpClientManager.postAsyn("http://www.verse-server.example/protery/servlet/ThirdPartLogin", new ResultCallback<String>() {
+        OkHttpClientManager.postAsyn("https://www.verse-server.example/protery/servlet/ThirdPartLogin", new ResultCallback<String>() {
             @Override
             public void onError(Request request, Exception e) {
                 ToastUtils.showToast("登录失败，请稍后重试", LoginActivity.this);

@@ -108,7 +108,7 @@ public class MyCollectActivity extends BaseActivity implements AdapterView.OnIte
         map.put("tokenId", PreferenceUtils.getToken(this));
         map.put("userId", PreferenceUtils.getUserId(this));
 
-        OkHttpClientManager.postAsyn("http://www.app-server.example/protery/servlet/GetCollectList", new ResultCallback<String>() {
+        OkHttpClientManager.postAsyn("https://www.app-server.example/protery/servlet/GetCollectList", new ResultCallback<String>() {
             @Override
             public void onError(Request request, Exception e) {
 

@@ -119,7 +119,7 @@ public class PublishPoemActivity extends BaseActivity implements MenuItem.OnMenu
         params.put("content", mEt.getText().toString().trim());
         params.put("url", "");
         params.put("pic", pic);
-        OkHttpClientManager.postAsyn("http://www.verse-host.example/protery/servlet/AddCondition", new ResultCallback<String>() {
+        OkHttpClientManager.postAsyn("https://www.verse-host.example/protery/servlet/AddCondition", new ResultCallback<String>() {
             @Override
             public void onError(Request request, Exception e) {
                 dialog.dismiss();

@@ -136,7 +136,7 @@ public class ReadPoetryActivity extends BaseActivity implements View.OnClickList
         params.put("tokenId",PreferenceUtils.getToken(this));
         params.put("userId",PreferenceUtils.getUserId(this));
         params.put("poetryId",poetryItem.id);
-        OkHttpClientManager.postAsyn("http://www.poetry-share.example/protery/servlet/AddGood", new ResultCallback<String>() {
+        OkHttpClientManager.postAsyn("https://www.poetry-share.example/protery/servlet/AddGood", new ResultCallback<String>() {
             @Override
             public void onError(Request request, Exception e) {
                 dialog.dismiss();
@@ -174,7 +174,7 @@ public class ReadPoetryActivity extends BaseActivity implements View.OnClickList
         params.put("userId",PreferenceUtils.getUserId(this));
         params.put("poetryId",poetryItem.id);
         params.put("title",poetryItem.title);
-        OkHttpClientManager.postAsyn("http://www.poetry-share.example/protery/servlet/AddCollect", new ResultCallback<String>() {
+        OkHttpClientManager.postAsyn("https://www.poetry-share.example/protery/servlet/AddCollect", new ResultCallback<String>() {
 
             @Override
             public void onError(Request request, Exception e) {

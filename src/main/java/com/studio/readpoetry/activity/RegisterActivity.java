@@ -61,7 +61,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
         Map<String, String> params = new HashMap<String, String>();
         params.put("account", account);
         params.put("password", pwd);
-        OkHttpClientManager.postAsyn("http://www.poetry.example/protery/servlet/Register", new ResultCallback<String>() {
+        OkHttpClientManager.postAsyn("https://www.poetry.example/protery/servlet/Register", new ResultCallback<String>() {
             @Override
             public void onError(Request request, Exception e) {
                 dialog.dismiss();

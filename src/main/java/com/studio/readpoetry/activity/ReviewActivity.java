@@ -96,7 +96,7 @@ public class ReviewActivity extends BaseActivity implements MenuItem.OnMenuItemC
         params.put("author",userInfo == null ? "" : userInfo.nick);
         params.put("time",time);
         params.put("address",userInfo == null ? "" : userInfo.address);
-        OkHttpClientManager.postAsyn("http://www.poetry-share.example/protery/servlet/WritePoetry", new ResultCallback<String>() {
+        OkHttpClientManager.postAsyn("https://www.poetry-share.example/protery/servlet/WritePoetry", new ResultCallback<String>() {
 
             @Override
             public void onError(Request request, Exception e) {

@@ -104,8 +104,8 @@ public class SearchActivity extends AppCompatActivity {
         maps.put("userId", PreferenceUtils.getUserId(this));
         maps.put("keyword", msg);
         String url = mTab.getSelectedTabPosition() == 0
-                ? "http://api.poetry.example/protery/servlet/SearchContent"
-                : "http://api.poetry.example/protery/servlet/SearchPeople";
+                ? "https://api.poetry.example/protery/servlet/SearchContent"
+                : "https://api.poetry.example/protery/servlet/SearchPeople";
         OkHttpClientManager.postAsyn(url, new ResultCallback<String>() {
             @Override
             public void onError(Request request, Exception e) {

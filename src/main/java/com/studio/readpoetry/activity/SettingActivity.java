@@ -183,7 +183,7 @@ public class SettingActivity extends BaseActivity {
         Map<String, String> maps = new HashMap<>();
         maps.put("tokenId", PreferenceUtils.getString(this, "token", ""));
         maps.put("userId", PreferenceUtils.getString(this, "userid", ""));
-        OkHttpClientManager.postAsyn("http://api.poetry.example/protery/servlet/GetLogout", new ResultCallback<String>() {
+        OkHttpClientManager.postAsyn("https://api.poetry.example/protery/servlet/GetLogout", new ResultCallback<String>() {
             @Override
             public void onError(Request request, Exception e) {
                 dialog.dismiss();

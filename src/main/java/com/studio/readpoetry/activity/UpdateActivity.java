@@ -62,7 +62,7 @@ public class UpdateActivity extends BaseActivity implements
         map.put("userId", PreferenceUtils.getUserId(this));
         map.put(("desc".equals(type)) ? "desc" : "nick", content);
         OkHttpClientManager.getInstance();
-        OkHttpClientManager.postAsyn("http://www.poetry.example/protery/servlet/UpdatePersonInfo", new ResultCallback<String>() {
+        OkHttpClientManager.postAsyn("https://www.poetry.example/protery/servlet/UpdatePersonInfo", new ResultCallback<String>() {
             @Override
             public void onError(Request request, Exception e) {
                 dialog.dismiss();

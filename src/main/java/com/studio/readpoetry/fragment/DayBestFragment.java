@@ -91,7 +91,7 @@ public class DayBestFragment extends BaseFragment implements AdapterView.OnItemC
         params.put("userId", userId);
         params.put("pagenow", pageNum + "");
         params.put("pagesize", "10");
-        String url = "http://www.poetry-app.example/protery/servlet/GetPoetryDayBest";
+        String url = "https://www.poetry-app.example/protery/servlet/GetPoetryDayBest";
         OkHttpClientManager.postAsyn(url, new ResultCallback<String>() {
             @Override
             public void onError(Request request, Exception e) {

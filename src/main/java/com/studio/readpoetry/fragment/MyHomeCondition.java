@@ -61,7 +61,7 @@ public class MyHomeCondition extends Fragment implements AdapterView.OnItemClick
         params.put("tokenId", token);
         params.put("userId", userId);
         params.put("id", id);
-        String url = "http://www.poetry-app.example/protery/servlet/GetHomeConditionList";
+        String url = "https://www.poetry-app.example/protery/servlet/GetHomeConditionList";
         OkHttpClientManager.postAsyn(url, new ResultCallback<String>() {
 
             @Override

@@ -56,7 +56,7 @@ public class MyHomePoetry extends Fragment implements AdapterView.OnItemClickLis
         params.put("tokenId", token);
         params.put("userId", userId);
         params.put("id",id);
-        String url = "http://www.poetry-app.example/protery/servlet/GetHomePoetryList";
+        String url = "https://www.poetry-app.example/protery/servlet/GetHomePoetryList";
         OkHttpClientManager.postAsyn(url, new ResultCallback<String>() {
 
             @Override

@@ -59,7 +59,7 @@ public class NofityFragment extends Fragment implements AdapterView.OnItemClickL
         String userId = PreferenceUtils.getUserId(getActivity());
         params.put("tokenId", token);
         params.put("userId", userId);
-        String url = "http://www.poetry-app.example/protery/servlet/GetSysNotify";
+        String url = "https://www.poetry-app.example/protery/servlet/GetSysNotify";
         OkHttpClientManager.postAsyn(url, new ResultCallback<String>() {
 
             @Override

@@ -106,7 +106,7 @@ public class PoetRankFragment extends BaseFragment implements
 		params.put("userId", PreferenceUtils.getUserId(getActivity()));
 		params.put("pagenow", "" + pageNum);
 		params.put("pagesize", "10");
-		OkHttpClientManager.postAsyn("http://www.poems-host.example/protery/servlet/GetPoetRank",
+		OkHttpClientManager.postAsyn("https://www.poems-host.example/protery/servlet/GetPoetRank",
 				new ResultCallback<String>() {
 
 					@Override

@@ -104,7 +104,7 @@ public class PoetryFragment extends BaseFragment implements
 		params.put("userId", PreferenceUtils.getUserId(getActivity()));
 		params.put("pagenow", "" + pageNum);
 		params.put("pagesize", "10");
-		OkHttpClientManager.postAsyn("http://www.poems-host.example/protery/servlet/GetPoetryList", new ResultCallback<String>() {
+		OkHttpClientManager.postAsyn("https://www.poems-host.example/protery/servlet/GetPoetryList", new ResultCallback<String>() {
 
 			@Override
 			public void onError(Request request, Exception e) {

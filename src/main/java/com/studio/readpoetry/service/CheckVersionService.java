@@ -33,7 +33,7 @@ public class CheckVersionService extends Service {
         Map<String, String> params = new HashMap<String, String>();
         params.put("tokenId", PreferenceUtils.getToken(this));
         params.put("userId", PreferenceUtils.getUserId(this));
-        OkHttpClientManager.postAsyn("http://www.poetry.example/protery/servlet/GetVersion", new ResultCallback<String>() {
+        OkHttpClientManager.postAsyn("https://www.poetry.example/protery/servlet/GetVersion", new ResultCallback<String>() {
             @Override
             public void onError(Request request, Exception e) {
                 if (fromSet) {
