@@ -237,9 +237,14 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
                         registUserInfoListener();
                         info.getUserInfo(userInfoListener);
 
+                    } else {
+                        mLoading.dismiss();
+                        ToastUtils.showToast("登录失败，请稍后重试", LoginActivity.this);
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    mLoading.dismiss();
+                    ToastUtils.showToast("登录失败，请稍后重试", LoginActivity.this);
                 }
 
             }
@@ -267,11 +272,13 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
         OkHttpClientManager.postAsyn("https://www.verse-server.example/protery/servlet/ThirdPartLogin", new ResultCallback<String>() {
             @Override
             public void onError(Request request, Exception e) {
+                mLoading.dismiss();
                 ToastUtils.showToast("登录失败，请稍后重试", LoginActivity.this);
             }
 
             @Override
             public void onResponse(String response) {
+                mLoading.dismiss();
                 JSONObject obj = null;
                 try {
                     obj = new JSONObject(response);
@@ -282,7 +289,6 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
                         UserDao.getInstance(LoginActivity.this).saveUserInfo(entity);
                         PreferenceUtils.setString(LoginActivity.this, "token", obj.optString("tokenId"));
                         Logger.d(TAG, entity.userId + "userid是否为空");
-                        mLoading.dismiss();
                         PreferenceUtils.setString(LoginActivity.this, "userid", entity.userId);
                         Intent intent = new Intent(LoginActivity.this, MainActivity.class);
                         startActivity(intent);
@@ -315,6 +321,8 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
                         confirmLoginInfo(openID, "0", nickName, picUrl, gender);
                     } catch (Exception e) {
                         e.printStackTrace();
+                        mLoading.dismiss();
+                        ToastUtils.showToast("登录失败，请稍后重试", LoginActivity.this);
                     }
                 }
             }

@@ -101,6 +101,7 @@ public class ReviewActivity extends BaseActivity implements MenuItem.OnMenuItemC
             @Override
             public void onError(Request request, Exception e) {
                 dialog.dismiss();
+                ToastUtils.showToast("发布失败，请稍后重试", ReviewActivity.this);
             }
 
             @Override

@@ -71,6 +71,7 @@ public class UpdateActivity extends BaseActivity implements
 
             @Override
             public void onResponse(String response) {
+                dialog.dismiss();
                 try {
                     JSONObject obj = new JSONObject(response);
                     String code = obj.optString("code");

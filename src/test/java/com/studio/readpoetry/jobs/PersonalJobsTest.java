@@ -117,6 +117,7 @@ public class PersonalJobsTest extends JobTestBase {
         ((EditText) ((ViewGroup) update.findViewById(R.id.personal_et)).getChildAt(0)).setText(value);
         tapComplete(update);
         waitFor(update::isFinishing);
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test

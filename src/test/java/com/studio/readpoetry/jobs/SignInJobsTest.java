@@ -25,6 +25,7 @@ import com.studio.readpoetry.util.PreferenceUtils;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 
 import java.util.HashMap;
@@ -79,15 +80,24 @@ public class SignInJobsTest extends JobTestBase {
         assertFalse(reg.isFinishing());
     }
 
-    @Test
-    public void signInWithQQ() {
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+    private static void answerQQ(LoginActivity login) {
         login.findViewById(R.id.login_iv_qq).performClick();
         IntentForResult qq = shadowOf(login).getNextStartedActivityForResult();
         assertEquals(11101, qq.requestCode);
         Intent data = new Intent().putExtra("key_response", "{\"ret\":0,\"openid\":\"O\",\"access_token\":\"T\","
                 + "\"expires_in\":7776000,\"nickname\":\"李白\",\"gender\":\"男\",\"figureurl_qq_2\":\"http://x/y.png\"}");
         shadowOf(login).receiveResult(qq.intent, Activity.RESULT_OK, data);
+    }
+
+    @Test
+    public void signInWithQQ() {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        networkDown();
+        answerQQ(login);
+        waitForToast("登录失败，请稍后重试");
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        networkUp();
+        answerQQ(login);
         assertEquals("男", landOnMain(login, "李白").sex);
     }
 
