@@ -94,9 +94,11 @@ public class MainActivity extends AppCompatActivity implements Toolbar.OnMenuIte
 
     private void initData() {
         userId = PreferenceUtils.getString(this, "userid");
-        url = UserDao.getInstance(this).getUserInfo(userId).picUrl;
-        LoadImageUtil.getHeadImg(url, mIv_icon, mImageLoader);
-        nick = UserDao.getInstance(this).getUserInfo(userId).nick;
+        if (UserDao.getInstance(this).getUserInfo(userId) != null) {
+            url = UserDao.getInstance(this).getUserInfo(userId).picUrl;
+            LoadImageUtil.getHeadImg(url, mIv_icon, mImageLoader);
+            nick = UserDao.getInstance(this).getUserInfo(userId).nick;
+        }
         if (!TextUtils.isEmpty(nick) && !"null".equals(nick)) {
             mTv_nick.setText(nick);
         } else {

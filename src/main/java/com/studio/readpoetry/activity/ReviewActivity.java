@@ -60,8 +60,8 @@ public class ReviewActivity extends BaseActivity implements MenuItem.OnMenuItemC
         mTv_title.setText(title);
         mTv_content.setText(content);
         UserBean userInfo = UserDao.getInstance(this).getUserInfo(PreferenceUtils.getUserId(this));
-        mTv_author.setText("作者 : " + userInfo.nick);
-        mTv_address.setText(userInfo.address);
+        mTv_author.setText("作者 : " + (userInfo == null ? "" : userInfo.nick));
+        mTv_address.setText(userInfo == null ? "" : userInfo.address);
         GregorianCalendar ca=new GregorianCalendar();
         int year = ca.get(GregorianCalendar.YEAR);//获取年份
         int month=ca.get(GregorianCalendar.MONTH);//获取月份

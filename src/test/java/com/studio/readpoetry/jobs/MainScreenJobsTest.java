@@ -92,6 +92,12 @@ public class MainScreenJobsTest extends JobTestBase {
     }
 
     @Test
+    public void mainScreenOpensWithNoStoredUser() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        assertEquals("佚名", text(main, R.id.navigation_tv_nick));
+    }
+
+    @Test
     public void doubleBackFinishesEveryHeldActivity() {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         typeLogin(login, "poet@example.com", "123456");

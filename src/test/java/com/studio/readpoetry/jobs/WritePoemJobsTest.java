@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -21,6 +22,7 @@ import com.studio.readpoetry.bean.PoetryListBean.PoetryItem;
 import com.studio.readpoetry.database.PoetryBoxDao;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
@@ -60,6 +62,13 @@ public class WritePoemJobsTest extends JobTestBase {
         assertTrue(review.isFinishing() && write.isFinishing());
         waitFor(() -> poems.getAdapter() != null && "山居".equals(((PoetryItem) poems.getAdapter().getItem(0)).title));
         assertEquals("清风", ((PoetryItem) poems.getAdapter().getItem(0)).author);
+    }
+
+    @Test
+    public void previewOpensWithNoStoredUser() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ReviewActivity.class)
+                .putExtra("title", "山居").putExtra("content", "空山新雨后");
+        assertEquals("作者 : ", text(open(ReviewActivity.class, intent), R.id.review_tv_author));
     }
 
     @Test
