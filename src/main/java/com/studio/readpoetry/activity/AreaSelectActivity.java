@@ -268,6 +268,7 @@ public class AreaSelectActivity extends BaseActivity implements View.OnClickList
   class MyLocationListener implements BDLocationListener {
   @Override
   public void onReceiveLocation(BDLocation location) {
+	  mRl_location.setEnabled(true);
 	  if(StringUtil.isEmpty(location.getAddrStr())){
 		  mTv_location.setText("定位失败，点击重试...");
 		  status = 2;

@@ -17,6 +17,7 @@ import android.location.LocationManager;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.support.design.widget.NavigationView;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -148,14 +149,19 @@ public class PersonalJobsTest extends JobTestBase {
     @Config(shadows = FixedGeocoder.class)
     public void areaByLocationIsStoredAndShown() {
         ActivityController<PersonalActivity> personal = personal(signIn());
+        AreaSelectActivity select = areaSelect(personal);
+        waitFor(() -> "定位失败，点击重试...".equals(text(select, R.id.address_tv_location)));
         Location here = new Location(LocationManager.GPS_PROVIDER);
         here.setLatitude(30.64);
         here.setLongitude(104.04);
         shadowOf((LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE))
                 .setLastKnownLocation(LocationManager.GPS_PROVIDER, here);
-        AreaSelectActivity select = areaSelect(personal);
+        View row = select.findViewById(R.id.address_rl_location);
+        row.performClick();
+        row.performClick();
         waitFor(() -> "四川省成都市武侯区".equals(text(select, R.id.address_tv_location)));
-        select.findViewById(R.id.address_rl_location).performClick();
+        assertTrue(row.isEnabled());
+        row.performClick();
         waitForToast("修改成功");
         assertArea(personal, "四川省成都市武侯区");
     }
