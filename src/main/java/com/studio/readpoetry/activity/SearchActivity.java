@@ -25,6 +25,7 @@ import com.studio.readpoetry.fragment.ContentFragment;
 import com.studio.readpoetry.fragment.PersonFragment;
 import com.studio.readpoetry.http.OkHttpClientManager;
 import com.studio.readpoetry.util.PreferenceUtils;
+import com.studio.readpoetry.util.ToastUtils;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -98,18 +99,19 @@ public class SearchActivity extends AppCompatActivity {
         });
     }
 
-    private void getDataFromNet(String msg) {
+    private void getDataFromNet(final String msg) {
         Map<String, String> maps = new HashMap<>();
         maps.put("tokenId", PreferenceUtils.getToken(this));
         maps.put("userId", PreferenceUtils.getUserId(this));
         maps.put("keyword", msg);
-        String url = mTab.getSelectedTabPosition() == 0
+        final int tab = mTab.getSelectedTabPosition();
+        String url = tab == 0
                 ? "https://api.poetry.example/protery/servlet/SearchContent"
                 : "https://api.poetry.example/protery/servlet/SearchPeople";
         OkHttpClientManager.postAsyn(url, new ResultCallback<String>() {
             @Override
             public void onError(Request request, Exception e) {
-
+                ToastUtils.showToast("请求失败,请稍候再试", SearchActivity.this);
             }
 
             @Override
@@ -117,8 +119,9 @@ public class SearchActivity extends AppCompatActivity {
                 try {
                     JSONObject obj = new JSONObject(response);
                     String code = obj.optString("code");
-                    if ("1".equals(code)) {
-                        dealResult(response);
+                    //只显示当前输入的结果
+                    if ("1".equals(code) && msg.equals(mEt.getText().toString())) {
+                        dealResult(response, tab);
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -127,8 +130,7 @@ public class SearchActivity extends AppCompatActivity {
         }, maps);
     }
 
-    private void dealResult(String response) {
-        int current = mTab.getSelectedTabPosition();
+    private void dealResult(String response, int current) {
         Gson gson = new Gson();
         if (current == 0) {
             SearchContentBean bean = gson.fromJson(response, SearchContentBean.class);
