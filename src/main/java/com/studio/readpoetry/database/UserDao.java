@@ -4,8 +4,10 @@ import android.content.ContentValues;
 import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
+import android.text.TextUtils;
 
 import com.studio.readpoetry.bean.UserBean;
+import com.studio.readpoetry.util.MD5Utils;
 
 /**
  * 用户数据库
@@ -32,7 +34,7 @@ public class UserDao {
         cv.put("userId",info.userId);
         cv.put("nick",info.nick);
         cv.put("account",info.account);
-        cv.put("password",info.password);
+        cv.put("password",digest(info.password));
         cv.put("desc",info.desc);
         cv.put("regist",info.regist);
         cv.put("picUrl",info.picUrl);
@@ -55,9 +57,14 @@ public class UserDao {
     public void update(String colName,String colValue){
         SQLiteDatabase db=helper.getWritableDatabase();
         ContentValues values=new ContentValues();
-        values.put(colName,colValue);
+        values.put(colName,"password".equals(colName)?digest(colValue):colValue);
         db.update("userInfo",values,null,null);
         db.close();
+    }
+
+    //密码只存摘要，本地只需知道用户是否设置过密码
+    private static String digest(String password){
+        return TextUtils.isEmpty(password)||"null".equals(password)?password:MD5Utils.encode(password);
     }
 
     //获取用户信息

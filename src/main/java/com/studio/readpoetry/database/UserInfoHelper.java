@@ -19,7 +19,7 @@ public class UserInfoHelper extends SQLiteOpenHelper {
         userId:用户ID
         nick：昵称
         account：账号
-        password：密码
+        password：密码的摘要，第三方登录未设密码时为空
         desc：描述
         regist：注册日期
         picUrl：头像
@@ -28,7 +28,7 @@ public class UserInfoHelper extends SQLiteOpenHelper {
         phone：手机号码
          */
         db.execSQL("create table userInfo(userId varchar(20) primary key ,nick varchar(30)," +
-                "account varhcar(20),password varhcar(10)," +
+                "account varchar(20),password varchar(10)," +
                 "desc varchar(150),regist varchar(50)," +
                 "picUrl varchar(100),sex varchar(10)," +
                 "address varchar(50),phone varchar(20))");

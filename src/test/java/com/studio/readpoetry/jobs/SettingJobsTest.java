@@ -21,6 +21,7 @@ import com.studio.readpoetry.activity.LoginActivity;
 import com.studio.readpoetry.activity.MainActivity;
 import com.studio.readpoetry.activity.SettingActivity;
 import com.studio.readpoetry.activity.UpgradeNotifyActivity;
+import com.studio.readpoetry.database.UserDao;
 import com.studio.readpoetry.manager.MyApplication;
 import com.studio.readpoetry.service.CheckVersionService;
 import com.studio.readpoetry.service.UpdateService;
@@ -72,6 +73,7 @@ public class SettingJobsTest extends JobTestBase {
         AccountSafeActivity pwd = safe(settings, R.id.set_rl_pwd, "pwd");
         submit(pwd, "123456", "moon2016", "moon2016");
         waitFor(pwd::isFinishing);
+        assertFalse(UserDao.getInstance(pwd).getUserInfo("1").password.contains("moon2016"));
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         typeLogin(login, "moon@example.com", "123456");
         waitForToast("密码错误");

@@ -61,7 +61,9 @@ public class SignInJobsTest extends JobTestBase {
         waitForToast("注册成功");
         assertTrue(reg.isFinishing());
         typeLogin(login, "new@example.com", "abc123");
-        assertEquals("new@example.com", landOnMain(login, "佚名").account);
+        UserBean user = landOnMain(login, "佚名");
+        assertEquals("new@example.com", user.account);
+        assertFalse(user.password.isEmpty() || user.password.contains("abc123"));
     }
 
     @Test
