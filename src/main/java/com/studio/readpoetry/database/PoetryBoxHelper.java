@@ -20,7 +20,7 @@ public class PoetryBoxHelper extends SQLiteOpenHelper {
         title:标题
         content:内容
          */
-        sqLiteDatabase.execSQL("create table poetry_box( _id integer primary key autoincrement,title varchar(50),content varhcar(500))");
+        sqLiteDatabase.execSQL("create table poetry_box( _id integer primary key autoincrement,title varchar(50),content varchar(500))");
     }
 
     @Override
