@@ -160,6 +160,7 @@ public class DayBestFragment extends BaseFragment implements AdapterView.OnItemC
     public void onDestroy() {
         super.onDestroy();
         flag = false;
+        MessageManager.getInstance().setNotifyBestMessage(null);
     }
 
     @Override

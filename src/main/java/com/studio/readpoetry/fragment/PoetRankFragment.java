@@ -171,6 +171,12 @@ public class PoetRankFragment extends BaseFragment implements
 		startActivity(intent);
 	}
 
+	@Override
+	public void onDestroy() {
+		super.onDestroy();
+		MessageManager.getInstance().setNotifyPoetMessage(null);
+	}
+
 	/**
 	 * 主要用于刷新消息
 	 */

@@ -175,6 +175,7 @@ public class PoetryFragment extends BaseFragment implements
 	public void onDestroy() {
 		super.onDestroy();
 		flag = false;
+		MessageManager.getInstance().setNotifyMessage(null);
 	}
 
 	/**

@@ -26,7 +26,9 @@ public class MessageManager {
 	}
 	
 	public void sendNotifyMessage() {
-		listener.sendMessage();
+		if (listener != null) {
+			listener.sendMessage();
+		}
 	}
 	
 	private NotifyMessage mListenerBest;
@@ -36,7 +38,9 @@ public class MessageManager {
 	}
 	
 	public void sendNotifyBestMessage() {
-		mListenerBest.sendMessage();
+		if (mListenerBest != null) {
+			mListenerBest.sendMessage();
+		}
 	}
 	
 	private NotifyMessage mPoetListener;
@@ -46,6 +50,8 @@ public class MessageManager {
 	}
 	
 	public void sendNotifyPoetMessage() {
-		mPoetListener.sendMessage();
+		if (mPoetListener != null) {
+			mPoetListener.sendMessage();
+		}
 	}
 }
