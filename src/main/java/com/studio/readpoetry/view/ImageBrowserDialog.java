@@ -57,7 +57,7 @@ public class ImageBrowserDialog extends Dialog {
 		});
 		
 		super.setContentView(mView);
-		dialog.setCanceledOnTouchOutside(true);
+		setCanceledOnTouchOutside(true);
 		Window window = getWindow();
 		WindowManager.LayoutParams params = window.getAttributes();
 		// Pins the window to the bottom, stretched to the full display width.
