@@ -49,8 +49,8 @@ public class AttationActivity extends BaseActivity implements AdapterView.OnItem
     }
 
     private void initView() {
-        mRfresh = (RefreshLayout) $(R.id.attation_swiperefresh);
-        mLv = (ListView) $(R.id.attation_lv);
+        mRfresh = $(R.id.attation_swiperefresh);
+        mLv = $(R.id.attation_lv);
         mLv.setOnItemClickListener(this);
         //顶部刷新的样式
         mRfresh.setColorSchemeResources(android.R.color.holo_blue_bright, android.R.color.holo_red_light, android.R.color.holo_green_light, android.R.color.holo_orange_light);

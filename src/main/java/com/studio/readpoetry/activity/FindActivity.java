@@ -136,11 +136,11 @@ public class FindActivity extends BaseActivity implements
 	}
 
 	private void initView() {
-		mTv_area = (TextView) $(R.id.find_tv_allarea);
-		mTv_time = (TextView) $(R.id.find_tv_default);
+		mTv_area = $(R.id.find_tv_allarea);
+		mTv_time = $(R.id.find_tv_default);
 		mLv = (ListView) findViewById(R.id.find_lv);
 		mLv.setOnItemClickListener(this);
-		mRefresh = (RefreshLayout) $(R.id.find_swiperefresh);
+		mRefresh = $(R.id.find_swiperefresh);
 		mRefresh.setColorSchemeResources(android.R.color.holo_blue_bright,
 				android.R.color.holo_red_light,
 				android.R.color.holo_green_light,
@@ -187,14 +187,14 @@ public class FindActivity extends BaseActivity implements
 		});
 		mEmptyViewLayout.setTitleErrorButton(getString(R.string.but_try_again));
 		
-		mRl_author = (RelativeLayout) $(R.id.find_rl_author);
+		mRl_author = $(R.id.find_rl_author);
 		mRl_author.setOnClickListener(this);
-		mRl_area = (RelativeLayout) $(R.id.find_rl_allarea);
+		mRl_area = $(R.id.find_rl_allarea);
 		mRl_area.setOnClickListener(this);
-		mRl_sort = (RelativeLayout) $(R.id.find_rl_sort);
+		mRl_sort = $(R.id.find_rl_sort);
 		mRl_sort.setOnClickListener(this);
-		mIv_area = (ImageView) $(R.id.circle_iv_topbar);
-		mIv_time = (ImageView) $(R.id.circle_iv_down);
+		mIv_area = $(R.id.circle_iv_topbar);
+		mIv_time = $(R.id.circle_iv_down);
 	}
 
 	@Override

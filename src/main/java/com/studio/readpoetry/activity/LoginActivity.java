@@ -140,7 +140,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
                             obj = new JSONObject(response);
                             String code = obj.optString("code");
                             if ("1".equals(code)) {
-                                UserBean entity = (UserBean) UserBean.getTypeEntityList(obj.optJSONArray("userinfo")).get(0);
+                                UserBean entity = UserBean.getTypeEntityList(obj.optJSONArray("userinfo")).get(0);
                                 UserDao.getInstance(LoginActivity.this).del();
                                 UserDao.getInstance(LoginActivity.this).saveUserInfo(entity);
                                 PreferenceUtils.setString(LoginActivity.this, "token", obj.optString("tokenId"));
@@ -284,7 +284,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
                     obj = new JSONObject(response);
                     String code = obj.optString("code");
                     if ("1".equals(code)) {
-                        UserBean entity = (UserBean) UserBean.getTypeEntityList(obj.optJSONArray("userinfo")).get(0);
+                        UserBean entity = UserBean.getTypeEntityList(obj.optJSONArray("userinfo")).get(0);
                         UserDao.getInstance(LoginActivity.this).del();
                         UserDao.getInstance(LoginActivity.this).saveUserInfo(entity);
                         PreferenceUtils.setString(LoginActivity.this, "token", obj.optString("tokenId"));
@@ -358,7 +358,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
     private RequestListener mListener = new RequestListener() {
         @Override
         public void onComplete(String response) {
-            Logger.d(TAG,response.toString()+"返回用户的信息");
+            Logger.d(TAG,response+"返回用户的信息");
             // 调用 User#parse 将JSON串解析成User对象
             if (!TextUtils.isEmpty(response)) {
                 User user = User.parse(response);

@@ -53,8 +53,8 @@ public class MyCollectActivity extends BaseActivity implements AdapterView.OnIte
 
     private void initView() {
 
-        mRefresh = (RefreshLayout) $(R.id.collect_refresh);
-        mLv = (ListView) $(R.id.collect_lv);
+        mRefresh = $(R.id.collect_refresh);
+        mLv = $(R.id.collect_lv);
 
         mLv.setOnItemClickListener(this);
 

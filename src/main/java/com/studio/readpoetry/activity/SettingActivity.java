@@ -73,7 +73,7 @@ public class SettingActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_set);
-        file=new File(MyApplication.IMAGE_CACHE_PATH+"");
+        file=new File(MyApplication.IMAGE_CACHE_PATH);
         mLoadDialog=new LoadingDialog(this);
         ButterKnife.bind(this);
         // 需在绑定视图之后计算，否则 setTvCache 为空

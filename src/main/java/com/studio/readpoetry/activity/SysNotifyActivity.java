@@ -17,7 +17,7 @@ public class SysNotifyActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_sys_notify);
-        mTv=(TextView) $(R.id.sys_tv_notify);
+        mTv=$(R.id.sys_tv_notify);
         setToolTitle(getResources().getString(R.string.sys_notify));
         Intent intent = getIntent();
         Bundle bundle = intent.getExtras();

@@ -111,15 +111,15 @@ public class ConditionAdapter extends BaseAdapter {
 		holder.content.setVisibility(View.VISIBLE);
 		String part_content = null;
 		// Content over 50 characters is cut to its first 50 plus "...", a 53-character string.
-		if (info.content.toString().length() > MAX_LENGTH) {
-			part_content = info.content.toString().substring(0, MAX_LENGTH)
+		if (info.content.length() > MAX_LENGTH) {
+			part_content = info.content.substring(0, MAX_LENGTH)
 					+ "...";
 		} else {
-			part_content = info.content.toString();
+			part_content = info.content;
 		}
 		// 如果文本过少，超出部分不多于10时去掉全文两字
-		if (info.content.toString().length() <= MAX_LENGTH
-				|| info.content.toString().length() - part_content.length() <= 10) {
+		if (info.content.length() <= MAX_LENGTH
+				|| info.content.length() - part_content.length() <= 10) {
 			// Hidden when the text fits, or when the full text is at most 10 characters longer
 			// than the 53-character shortened one, so "全文" appears only for content of 64
 			// characters or more.
@@ -144,7 +144,7 @@ public class ConditionAdapter extends BaseAdapter {
 					if (holder1.mTv_all.getText().toString().equals("全文")) {
 						// 1000 lines effectively lifts the three-line limit set while collapsed.
 						holder1.content.setMaxLines(1000);
-						holder1.content.setText(info.content.toString());
+						holder1.content.setText(info.content);
 						holder1.mTv_all.setText("收起全文");
 					} else {
 						holder1.content.setEllipsize(TextUtils.TruncateAt.END);
