@@ -72,7 +72,6 @@ public class AreaListActivity extends BaseActivity implements AdapterView.OnItem
 			 * 数据库为zxt_area.db，表名是zxq_area，查询cid和name
 			 */
 			Cursor cursor = db.rawQuery("select cid,name from zxq_area where nodeId=?", new String[]{String.valueOf(nodeId)});
-			CityBean cityBean = new CityBean();
 			/*cursor.moveToNext()方法，当访问一个数据的时候，
 			 *如果没有任何记录，则cursor.moveToNext()为false
 			 *

@@ -127,7 +127,6 @@ public class AreaSelectActivity extends BaseActivity implements View.OnClickList
 			 * 数据库为zxt_area.db，表名是zxq_area，查询cid和name
 			 */
 			Cursor cursor = db.rawQuery("select cid,name from zxq_area where  nodeId=? ", new String[]{String.valueOf(nodeId)});
-			 CityBean cityBean = new CityBean();
 			/*cursor.moveToNext()方法，当访问一个数据的时候，
 			 *如果没有任何记录，则cursor.moveToNext()为false
 			 *
@@ -175,7 +174,6 @@ public class AreaSelectActivity extends BaseActivity implements View.OnClickList
 		params.put("userId", PreferenceUtils.getUserId(this));
 		params.put("address", area);
 		
-		OkHttpClientManager.getInstance();
 		OkHttpClientManager.postAsyn("https://www.readpoetry.example/protery/servlet/UpdatePersonInfo", new ResultCallback<String>() {
 
 			@Override

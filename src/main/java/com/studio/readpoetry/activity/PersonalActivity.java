@@ -131,7 +131,7 @@ public class PersonalActivity extends BaseActivity {
         personTvBox.setText(poetryInfo.size()==0?"":poetryInfo.size()+"");
         // This runs after bind has attached the click listener, so an empty box makes the row
         // ignore taps.
-        personalRlBox.setClickable(poetryInfo.size()==0?false:true);
+        personalRlBox.setClickable(poetryInfo.size()!=0);
     }
 
     /**

@@ -59,7 +59,6 @@ public class ReviewActivity extends BaseActivity implements MenuItem.OnMenuItemC
     private void initData() {
         mTv_title.setText(title);
         mTv_content.setText(content);
-        UserBean userInfo = UserDao.getInstance(this).getUserInfo(PreferenceUtils.getUserId(this));
         mTv_author.setText("作者 : " + (userInfo == null ? "" : userInfo.nick));
         mTv_address.setText(userInfo == null ? "" : userInfo.address);
         GregorianCalendar ca=new GregorianCalendar();

@@ -150,9 +150,9 @@ public class SettingActivity extends BaseActivity {
                 }
                break;
             case R.id.set_rl_version:
-                Intent intent2 = new Intent(this, CheckVersionService.class);
-                intent2.putExtra("from", "set");
-                startService(intent2);
+                intent = new Intent(this, CheckVersionService.class);
+                intent.putExtra("from", "set");
+                startService(intent);
                 break;
             case R.id.set_tv_logout:
                 dialog = new CustomDialog(this);

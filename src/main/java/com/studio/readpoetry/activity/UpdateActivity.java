@@ -61,7 +61,6 @@ public class UpdateActivity extends BaseActivity implements
         map.put("tokenId", PreferenceUtils.getToken(this));
         map.put("userId", PreferenceUtils.getUserId(this));
         map.put(("desc".equals(type)) ? "desc" : "nick", content);
-        OkHttpClientManager.getInstance();
         OkHttpClientManager.postAsyn("https://www.poetry.example/protery/servlet/UpdatePersonInfo", new ResultCallback<String>() {
             @Override
             public void onError(Request request, Exception e) {

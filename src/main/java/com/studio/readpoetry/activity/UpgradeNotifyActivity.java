@@ -32,7 +32,6 @@ public class UpgradeNotifyActivity extends Activity {
 		p.width = (int) (d.getWidth() * 0.8); // 设置dialog宽度为屏幕的0.8
 		p.gravity = Gravity.CENTER;
 		getWindow().setAttributes(p);
-		getIntent().getStringExtra("publishDate");
 		String versionCode = getIntent().getStringExtra("versionCode");
 		String remark = getIntent().getStringExtra("remark");
 		final String url = getIntent().getStringExtra("url");

@@ -104,8 +104,7 @@ public class ConditionAdapter extends BaseAdapter {
 			holder.address.setText("");
 		}
 		// 时间设置
-		String temp = info.time;
-		holder.time.setText(temp);
+		holder.time.setText(info.time);
 
 		// 先显示部分内容，点击全文的时候，显示全部的内容
 		holder.content.setVisibility(View.VISIBLE);

@@ -72,8 +72,6 @@ public class UserDao {
         SQLiteDatabase database=helper.getWritableDatabase();
         UserBean info=null;
         String[] uid={userId};
-        ContentValues cv=new ContentValues();
-        cv.put("userId",userId);
         Cursor cursor=database.rawQuery("select * from userInfo where userId=?",uid);
         while(cursor.moveToNext()){
             info=new UserBean();

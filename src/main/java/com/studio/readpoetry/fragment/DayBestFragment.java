@@ -79,7 +79,7 @@ public class DayBestFragment extends BaseFragment implements AdapterView.OnItemC
 
     @Override
     public SwipeRefreshLayout getRefreshView() {
-        return refreshLayout != null ? refreshLayout : null;
+        return refreshLayout;
     }
 
     @Override

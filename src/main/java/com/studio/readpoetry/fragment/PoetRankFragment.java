@@ -61,7 +61,7 @@ public class PoetRankFragment extends BaseFragment implements
 	
 	@Override
 	public SwipeRefreshLayout getRefreshView() {
-		return refreshLayout != null ? refreshLayout : null;
+		return refreshLayout;
 	}
 	
 	@Override

@@ -94,7 +94,7 @@ public class PoetryFragment extends BaseFragment implements
 	
 	@Override
 	public RefreshLayout getRefreshView() {
-		return refreshLayout != null ? refreshLayout : null;
+		return refreshLayout;
 	}
 
 	@Override

@@ -28,9 +28,6 @@ public class ImageBrowserDialog extends Dialog {
 	}
 
 	private void setBrowserDialog(final Bitmap bitmap) {
-
-		Dialog dialog = new Dialog(mContext, R.style.DialogStyle);
-
 		View mView = LayoutInflater.from(mContext).inflate(
 				R.layout.dialog_image_browser, null);
 
@@ -63,8 +60,7 @@ public class ImageBrowserDialog extends Dialog {
 		// Pins the window to the bottom, stretched to the full display width.
 		params.gravity = Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL;
 		WindowManager wm = (WindowManager) mContext.getSystemService(Context.WINDOW_SERVICE);
-		int width = wm.getDefaultDisplay().getWidth();
-		params.width = width;
+		params.width = wm.getDefaultDisplay().getWidth();
 		window.setAttributes(params);
 	}
 

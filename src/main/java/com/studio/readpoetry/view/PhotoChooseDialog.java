@@ -46,8 +46,7 @@ public class PhotoChooseDialog extends Dialog {
 		params.gravity=Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL;
 		// Width becomes the full display width, in pixels.
 		WindowManager wm = (WindowManager) mContext.getSystemService(Context.WINDOW_SERVICE);
-		int width = wm.getDefaultDisplay().getWidth();
-		params.width = width;
+		params.width = wm.getDefaultDisplay().getWidth();
 		window.setAttributes(params);
 	}
 
