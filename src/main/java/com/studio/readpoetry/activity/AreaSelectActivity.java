@@ -248,8 +248,8 @@ public class AreaSelectActivity extends BaseActivity implements View.OnClickList
 			}else{
 				holder = (ViewHolder) convertView.getTag();
 			}
-			CityBean cityList = mDatas.get(position);
-			holder.mTv.setText(cityList.name);
+			CityBean city = mDatas.get(position);
+			holder.mTv.setText(city.name);
 			holder.mIv.setImageResource(R.drawable.next);
 			return convertView;
 		}

@@ -140,7 +140,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
                             obj = new JSONObject(response);
                             String code = obj.optString("code");
                             if ("1".equals(code)) {
-                                UserBean entity = UserBean.getTypeEntityList(obj.optJSONArray("userinfo")).get(0);
+                                UserBean entity = UserBean.getUserList(obj.optJSONArray("userinfo")).get(0);
                                 UserDao.getInstance(LoginActivity.this).del();
                                 UserDao.getInstance(LoginActivity.this).saveUserInfo(entity);
                                 PreferenceUtils.setString(LoginActivity.this, "token", obj.optString("tokenId"));
@@ -284,7 +284,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
                     obj = new JSONObject(response);
                     String code = obj.optString("code");
                     if ("1".equals(code)) {
-                        UserBean entity = UserBean.getTypeEntityList(obj.optJSONArray("userinfo")).get(0);
+                        UserBean entity = UserBean.getUserList(obj.optJSONArray("userinfo")).get(0);
                         UserDao.getInstance(LoginActivity.this).del();
                         UserDao.getInstance(LoginActivity.this).saveUserInfo(entity);
                         PreferenceUtils.setString(LoginActivity.this, "token", obj.optString("tokenId"));

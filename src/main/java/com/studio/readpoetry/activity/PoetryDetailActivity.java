@@ -61,8 +61,8 @@ public class PoetryDetailActivity extends BaseActivity {
                     JSONObject obj = new JSONObject(response);
                     String code = obj.optString("code");
                     if ("1".equals(code)) {
-                        Gson gosn = new Gson();
-                        FindPoetryBean bean = gosn.fromJson(response, FindPoetryBean.class);
+                        Gson gson = new Gson();
+                        FindPoetryBean bean = gson.fromJson(response, FindPoetryBean.class);
                         FindPoetryBean.ItemPoetry poetry = bean.item.get(0);
                         mTv_title.setText(poetry.title);
                         mTv_content.setText(poetry.content.replace("，","\n").replace("。","\n"));

@@ -105,12 +105,12 @@ public class ReadPoetryActivity extends BaseActivity implements View.OnClickList
                 collectToPoetry();
                 break;
             case R.id.read_tv_share:
-                String eStr = "";
+                String shareParams = "";
                 try {
                     String titleStr = URLEncoder.encode(poetryItem.title.replace("\\r\\n","</br>").replace("\n","</br>"),"utf-8");
                     String contentStr = URLEncoder.encode(poetryItem.content,"utf-8");
                     String authorStr = URLEncoder.encode(poetryItem.author,"utf-8");
-                    eStr = "title="+titleStr+"&content="+contentStr+"&author="+authorStr;
+                    shareParams = "title="+titleStr+"&content="+contentStr+"&author="+authorStr;
                 } catch (UnsupportedEncodingException e) {
                     e.printStackTrace();
                 }
@@ -121,7 +121,7 @@ public class ReadPoetryActivity extends BaseActivity implements View.OnClickList
                         .setCallback(umShareListener)
                         .withText(poetryItem == null ? "诗语" : poetryItem.content)
                         .withMedia(image)
-                        .withTargetUrl("http://www.poetry-share.example/share.html?"+eStr)
+                        .withTargetUrl("http://www.poetry-share.example/share.html?"+shareParams)
                         .open();
                 break;
         }

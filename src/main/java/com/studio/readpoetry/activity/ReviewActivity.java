@@ -66,7 +66,7 @@ public class ReviewActivity extends BaseActivity implements MenuItem.OnMenuItemC
         int month=ca.get(GregorianCalendar.MONTH);//获取月份
         int day=ca.get(GregorianCalendar.DATE);//获取日
         int am_pm = ca.get(GregorianCalendar.AM_PM);//0上午，1下午
-        time = year+"年"+(month+1)+"月"+day+"日"+"   "+(am_pm == 0 ? "上午" : "下午");
+        time = year+"年"+(month+1)+"月"+day+"日"+"   "+(am_pm == GregorianCalendar.AM ? "上午" : "下午");
         mTv_time.setText(time);
     }
 

@@ -47,8 +47,8 @@ public class SearchActivity extends AppCompatActivity {
     private RelativeLayout mRl_back;
     private EditText mEt;
     private ImageView mIv_clear;
-    private SearchListener mListener;
-    private SearchContentListener listener;
+    private SearchListener mPersonListener;
+    private SearchContentListener mContentListener;
 
     public interface SearchListener {
         public void getResult(List<SerachPersonBean.PersonItem> list);
@@ -85,9 +85,9 @@ public class SearchActivity extends AppCompatActivity {
 
             @Override
             public void afterTextChanged(Editable s) {
-                String msg = s.toString();
-                if (!msg.equals("")) {
-                    getDataFromNet(msg);
+                String keyword = s.toString();
+                if (!keyword.equals("")) {
+                    getDataFromNet(keyword);
                 }
             }
         });
@@ -99,11 +99,11 @@ public class SearchActivity extends AppCompatActivity {
         });
     }
 
-    private void getDataFromNet(final String msg) {
+    private void getDataFromNet(final String keyword) {
         Map<String, String> maps = new HashMap<>();
         maps.put("tokenId", PreferenceUtils.getToken(this));
         maps.put("userId", PreferenceUtils.getUserId(this));
-        maps.put("keyword", msg);
+        maps.put("keyword", keyword);
         final int tab = mTab.getSelectedTabPosition();
         String url = tab == 0
                 ? "https://api.poetry.example/protery/servlet/SearchContent"
@@ -120,7 +120,7 @@ public class SearchActivity extends AppCompatActivity {
                     JSONObject obj = new JSONObject(response);
                     String code = obj.optString("code");
                     //只显示当前输入的结果
-                    if ("1".equals(code) && msg.equals(mEt.getText().toString())) {
+                    if ("1".equals(code) && keyword.equals(mEt.getText().toString())) {
                         dealResult(response, tab);
                     }
                 } catch (JSONException e) {
@@ -135,14 +135,14 @@ public class SearchActivity extends AppCompatActivity {
         if (current == 0) {
             SearchContentBean bean = gson.fromJson(response, SearchContentBean.class);
             List<SearchContentBean.ContentItem> list = bean.item;
-            if (listener != null) {
-                listener.getContent(list);
+            if (mContentListener != null) {
+                mContentListener.getContent(list);
             }
         } else if (current == 1) {
-            SerachPersonBean bean1 = gson.fromJson(response, SerachPersonBean.class);
-            List<SerachPersonBean.PersonItem> item=bean1.item;
-            if (mListener != null) {
-                mListener.getResult(item);
+            SerachPersonBean personBean = gson.fromJson(response, SerachPersonBean.class);
+            List<SerachPersonBean.PersonItem> persons=personBean.item;
+            if (mPersonListener != null) {
+                mPersonListener.getResult(persons);
             }
         }
 }
@@ -176,10 +176,10 @@ public class SearchActivity extends AppCompatActivity {
     }
 
     public void setSearchResultListener(SearchListener listener) {
-        this.mListener = listener;
+        this.mPersonListener = listener;
     }
 
     public void setSearchContentListener(SearchContentListener listener) {
-        this.listener = listener;
+        this.mContentListener = listener;
     }
 }

@@ -42,7 +42,7 @@ public class SettingActivity extends BaseActivity {
     private boolean isReciver;
     private CustomDialog dialog;
     private LoadingDialog mLoadDialog;
-    private File file;
+    private File cacheDir;
     @Bind(R.id.set_rl_safe)
     RelativeLayout setRlSafe;
     @Bind(R.id.set_rl_notification)
@@ -73,7 +73,7 @@ public class SettingActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_set);
-        file=new File(MyApplication.IMAGE_CACHE_PATH);
+        cacheDir=new File(MyApplication.IMAGE_CACHE_PATH);
         mLoadDialog=new LoadingDialog(this);
         ButterKnife.bind(this);
         // 需在绑定视图之后计算，否则 setTvCache 为空
@@ -84,8 +84,8 @@ public class SettingActivity extends BaseActivity {
     private void  calcute(){
         long filesize;
         try {
-            filesize=getFolderSize(file);
-            if (file.exists()&&filesize>0) {
+            filesize=getFolderSize(cacheDir);
+            if (cacheDir.exists()&&filesize>0) {
                 setTvCache.setText(Formatter.formatFileSize(this,filesize));
             }
         } catch (Exception e) {
@@ -129,13 +129,13 @@ public class SettingActivity extends BaseActivity {
                 startActivity(intent);
                 break;
             case R.id.set_rl_cache:
-                if (file.exists()&&file.list().length!=0) {
+                if (cacheDir.exists()&&cacheDir.list().length!=0) {
                     mLoadDialog.freedomShow("正在清除缓存...");
                     ThreadPoolManager.getLongPool().execute(new Runnable() {
                         @Override
                         public void run() {
                             SystemClock.sleep(1000);
-                            delCache(file);
+                            delCache(cacheDir);
                             runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {

@@ -132,23 +132,23 @@ public class ConditionAdapter extends BaseAdapter {
 			holder.mTv_all.setText("全文");
 
 			// Final copies let the click listener reach this row's holder and shortened text.
-			final ViewHolder holder1 = holder;
-			final String s1 = part_content;
+			final ViewHolder rowHolder = holder;
+			final String shortContent = part_content;
 			holder.mTv_all.setOnClickListener(new View.OnClickListener() {
 
 				@Override
 				public void onClick(View v) {
 					// The button's own label holds the state: "全文" means collapsed, anything else
 					// means expanded.
-					if (holder1.mTv_all.getText().toString().equals("全文")) {
+					if (rowHolder.mTv_all.getText().toString().equals("全文")) {
 						// 1000 lines effectively lifts the three-line limit set while collapsed.
-						holder1.content.setMaxLines(1000);
-						holder1.content.setText(info.content);
-						holder1.mTv_all.setText("收起全文");
+						rowHolder.content.setMaxLines(1000);
+						rowHolder.content.setText(info.content);
+						rowHolder.mTv_all.setText("收起全文");
 					} else {
-						holder1.content.setEllipsize(TextUtils.TruncateAt.END);
-						holder1.content.setText(s1);
-						holder1.mTv_all.setText("全文");
+						rowHolder.content.setEllipsize(TextUtils.TruncateAt.END);
+						rowHolder.content.setText(shortContent);
+						rowHolder.mTv_all.setText("全文");
 					}
 				}
 

@@ -43,7 +43,7 @@ public class UserBean implements Serializable{
         }
     }
     //把jsonArray对象转为ArrayList
-    public static List<UserBean> getTypeEntityList(JSONArray jsonArray) {
+    public static List<UserBean> getUserList(JSONArray jsonArray) {
         List<UserBean> lst = new ArrayList<UserBean>();
         for (int i = 0, count = jsonArray.length(); i < count; i++) {
             try {

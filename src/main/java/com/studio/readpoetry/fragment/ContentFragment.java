@@ -23,7 +23,7 @@ public class ContentFragment extends Fragment implements AdapterView.OnItemClick
     private ListView mLv;
     private TextView mTv_tip;
     private List<SearchContentBean.ContentItem> mDatas;
-    private List<String> temp;
+    private List<String> titles;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -37,13 +37,13 @@ public class ContentFragment extends Fragment implements AdapterView.OnItemClick
             public void getContent(List<SearchContentBean.ContentItem> item) {
                 mDatas = item;
                 mTv_tip.setVisibility(View.GONE);
-                temp.clear();
+                titles.clear();
                 for (int i = 0; i < item.size(); i++) {
                     String title = item.get(i).title;
-                    temp.add(title);
+                    titles.add(title);
                 }
 
-                mLv.setAdapter(new StringAdapter(getActivity(), temp));
+                mLv.setAdapter(new StringAdapter(getActivity(), titles));
             }
         });
         return v;
@@ -54,7 +54,7 @@ public class ContentFragment extends Fragment implements AdapterView.OnItemClick
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         mDatas = new ArrayList<>();
-        temp = new ArrayList<>();
+        titles = new ArrayList<>();
     }
 
     @Override

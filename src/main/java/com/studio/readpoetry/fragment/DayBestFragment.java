@@ -85,9 +85,9 @@ public class DayBestFragment extends BaseFragment implements AdapterView.OnItemC
     @Override
     public void initData() {
         Map<String, String> params = new HashMap<>();
-        String session = PreferenceUtils.getToken(getActivity());
+        String token = PreferenceUtils.getToken(getActivity());
         String userId = PreferenceUtils.getUserId(getActivity());
-        params.put("tokenId", session);
+        params.put("tokenId", token);
         params.put("userId", userId);
         params.put("pagenow", pageNum + "");
         params.put("pagesize", "10");

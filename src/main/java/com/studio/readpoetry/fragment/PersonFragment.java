@@ -23,7 +23,7 @@ public class PersonFragment extends Fragment implements AdapterView.OnItemClickL
     private ListView mLv;
     private List<SerachPersonBean.PersonItem> mDatas;
     private TextView mTv_tip;
-    private List<String> temp;
+    private List<String> nicks;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -38,13 +38,13 @@ public class PersonFragment extends Fragment implements AdapterView.OnItemClickL
             public void getResult(List<SerachPersonBean.PersonItem> item) {
                 mDatas = item;
                 mTv_tip.setVisibility(View.GONE);
-                temp.clear();
+                nicks.clear();
                 for (int i = 0; i < item.size(); i++) {
                     String nick = item.get(i).nick;
-                    temp.add(nick);
+                    nicks.add(nick);
                 }
 
-                mLv.setAdapter(new StringAdapter(getActivity(), temp));
+                mLv.setAdapter(new StringAdapter(getActivity(), nicks));
             }
         });
         return v;
@@ -54,7 +54,7 @@ public class PersonFragment extends Fragment implements AdapterView.OnItemClickL
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         mDatas = new ArrayList<>();
-        temp = new ArrayList<>();
+        nicks = new ArrayList<>();
     }
 
     @Override

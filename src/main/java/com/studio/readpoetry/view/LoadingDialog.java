@@ -46,13 +46,13 @@ public class LoadingDialog extends ProgressDialog {
 	private String progressText;
 	private TextView mProgressContent;
 	
-	public void freedomShow(int weight, int height) {
+	public void freedomShow(int width, int height) {
 		// show() must come first: it creates the view, and sizing the window before showing has no
 		// lasting effect.
 		show();
 		Window loadingWindow = getWindow();
 		loadingWindow.setGravity(Gravity.CENTER);
-		loadingWindow.setLayout(weight, height);
+		loadingWindow.setLayout(width, height);
 	}
 
 	/**
