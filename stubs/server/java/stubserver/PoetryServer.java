@@ -48,7 +48,7 @@ public class PoetryServer {
 
     private final HttpServer http;
     private final String base;
-    private final Seed d;
+    private final Seed seed;
     private final Map<String, Integer> tokens = new HashMap<>();
     private final Set<String> follows = new LinkedHashSet<>();   // "userId:authorId"
     private final List<int[]> collects = new ArrayList<>();      // {userId, poetryId}, oldest first
@@ -82,18 +82,18 @@ public class PoetryServer {
         base = "http://127.0.0.1:" + http.getAddress().getPort();
         try (Reader r = new InputStreamReader(PoetryServer.class.getResourceAsStream("/stubserver/seed.json"),
                 StandardCharsets.UTF_8)) {
-            d = GSON.fromJson(r, Seed.class);
+            seed = GSON.fromJson(r, Seed.class);
         }
-        for (User u : d.users) {
+        for (User u : seed.users) {
             u.pic = pics(u.pic);
         }
-        for (Scene sc : d.scenes) {
+        for (Scene sc : seed.scenes) {
             sc.pics = pics(sc.pics);
         }
-        for (int[] f : d.follows) {
+        for (int[] f : seed.follows) {
             follows.add(f[0] + ":" + f[1]);
         }
-        collects.addAll(List.of(d.collects));
+        collects.addAll(List.of(seed.collects));
         mapServlets();
         http.createContext("/", this::handle);
         http.start();
@@ -108,7 +108,7 @@ public class PoetryServer {
         servlets.put("UpdatePersonInfo", this::updatePersonInfo);
         servlets.put("UpdateHeadIcon", this::updateHeadIcon);
         servlets.put("GetLogout", this::getLogout);
-        servlets.put("GetPoetryList", (p, me) -> ok("item", page(poemItems(d.poems), p)));
+        servlets.put("GetPoetryList", (p, me) -> ok("item", page(poemItems(seed.poems), p)));
         servlets.put("GetPoetryDayBest", this::getPoetryDayBest);
         servlets.put("GetPoetRank", this::getPoetRank);
         servlets.put("AddGood", this::addGood);
@@ -118,7 +118,7 @@ public class PoetryServer {
         servlets.put("GetPoetryDetail", this::getPoetryDetail);
         servlets.put("GetAuthorList", this::getAuthorList);
         servlets.put("GetAuthorDesc", this::getAuthorDesc);
-        servlets.put("GetConditionList", (p, me) -> ok("item", page(sceneItems(d.scenes), p)));
+        servlets.put("GetConditionList", (p, me) -> ok("item", page(sceneItems(seed.scenes), p)));
         servlets.put("AddCondition", this::addCondition);
         servlets.put("GetConditionReplyList", this::getConditionReplyList);
         servlets.put("AddCondtionReply", this::addCondtionReply);
@@ -132,7 +132,7 @@ public class PoetryServer {
         servlets.put("GetCollectDetail", this::getCollectDetail);
         servlets.put("SearchContent", this::searchContent);
         servlets.put("SearchPeople", this::searchPeople);
-        servlets.put("GetSysNotify", (p, me) -> ok("item", page(d.notices, p)));
+        servlets.put("GetSysNotify", (p, me) -> ok("item", page(seed.notices, p)));
         servlets.put("FedBack", this::fedBack);
         servlets.put("GetVersion", this::getVersion);
     }
@@ -158,7 +158,7 @@ public class PoetryServer {
                     body = image(path.substring(16, path.length() - 4));
                 }
                 type = body.length > 0 && body[0] == (byte) 0xFF ? "image/jpeg" : "image/png";
-            } else if (path.equals("/protery/apk/" + d.version.apk + ".apk")) {
+            } else if (path.equals("/protery/apk/" + seed.version.apk + ".apk")) {
                 body = apk();
                 type = "application/vnd.android.package-archive";
             }
@@ -216,7 +216,7 @@ public class PoetryServer {
 
     private Object getLogin(Map<String, String> p, User me) {
         String name = p.get("username");
-        for (User u : d.users) {
+        for (User u : seed.users) {
             if (!name.isEmpty() && (name.equals(u.account) || name.equals(u.phone))) {
                 return u.password.isEmpty() || !u.password.equals(p.get("password")) ? fail("密码错误") : signIn(u);
             }
@@ -229,7 +229,7 @@ public class PoetryServer {
         if (p.get("openId").isEmpty()) {
             return fail("登录失败，请稍后重试");
         }
-        for (User u : d.users) {
+        for (User u : seed.users) {
             if (p.get("openId").equals(u.openId) && p.get("type").equals(u.type)) {
                 return signIn(u);
             }
@@ -318,26 +318,26 @@ public class PoetryServer {
         u.userId = nextId++;
         u.regist = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
         u.pic = pics("head" + u.userId);
-        d.users.add(u);
+        seed.users.add(u);
         return u;
     }
 
     private boolean accountTaken(String account) {
-        return d.users.stream().anyMatch(u -> account.equals(u.account));
+        return seed.users.stream().anyMatch(u -> account.equals(u.account));
     }
 
     // ---------------------------------------------------------------- user poems
 
     /** The poems with the most likes and collects first. */
     private Object getPoetryDayBest(Map<String, String> p, User me) {
-        List<Poem> best = new ArrayList<>(d.poems);
+        List<Poem> best = new ArrayList<>(seed.poems);
         best.sort(Comparator.comparingInt(x -> -(x.good + x.save)));
         return ok("item", page(poemItems(best), p));
     }
 
     /** Users ranked by how many poems they published. */
     private Object getPoetRank(Map<String, String> p, User me) {
-        List<User> rank = new ArrayList<>(d.users);
+        List<User> rank = new ArrayList<>(seed.users);
         rank.sort(Comparator.comparingInt(u -> -poemsOf(u.userId).size()));
         List<Object> items = new ArrayList<>();
         for (User u : rank) {
@@ -382,7 +382,7 @@ public class PoetryServer {
         x.content = p.get("content");
         x.time = p.get("time").isEmpty() ? now() : p.get("time");
         x.address = p.get("address");
-        d.poems.add(0, x);
+        seed.poems.add(0, x);
         return ok("poetryId", s(x.id));
     }
 
@@ -417,7 +417,7 @@ public class PoetryServer {
     private Object searchContent(Map<String, String> p, User me) {
         String key = p.get("keyword");
         List<Object> items = new ArrayList<>();
-        for (Poem x : d.poems) {
+        for (Poem x : seed.poems) {
             if (!key.isEmpty() && (x.title.contains(key) || x.content.contains(key))) {
                 items.add(m("title", x.title, "author", user(x.userId).nick, "id", s(x.id)));
             }
@@ -442,7 +442,7 @@ public class PoetryServer {
 
     private List<Poem> poemsOf(int userId) {
         List<Poem> list = new ArrayList<>();
-        for (Poem x : d.poems) {
+        for (Poem x : seed.poems) {
             if (x.userId == userId) {
                 list.add(x);
             }
@@ -454,7 +454,7 @@ public class PoetryServer {
 
     private Object getAttationList(Map<String, String> p, User me) {
         List<Object> items = new ArrayList<>();
-        for (User u : d.users) {
+        for (User u : seed.users) {
             if (follows.contains(me.userId + ":" + u.userId)) {
                 items.add(poetItem(u));
             }
@@ -479,7 +479,7 @@ public class PoetryServer {
     private Object searchPeople(Map<String, String> p, User me) {
         String key = p.get("keyword");
         List<Object> items = new ArrayList<>();
-        for (User u : d.users) {
+        for (User u : seed.users) {
             if (!key.isEmpty() && u.nick.contains(key)) {
                 items.add(m("nick", u.nick, "pic", u.pic, "id", s(u.userId)));
             }
@@ -498,7 +498,7 @@ public class PoetryServer {
     /** Filters: author (author id), area ("0" China, "1" abroad), type ("0" ancient, "1" modern). */
     private Object getFindPoetry(Map<String, String> p, User me) {
         List<Object> items = new ArrayList<>();
-        for (Classic c : d.classics) {
+        for (Classic c : seed.classics) {
             Author a = author(s(c.authorId));
             if ((p.get("author").isEmpty() || p.get("author").equals(s(a.id)))
                     && (p.get("area").isEmpty() || p.get("area").equals(a.area))
@@ -510,7 +510,7 @@ public class PoetryServer {
     }
 
     private Object getPoetryDetail(Map<String, String> p, User me) {
-        for (Classic c : d.classics) {
+        for (Classic c : seed.classics) {
             if (p.get("poetryId").equals(s(c.id))) {
                 return ok("item", List.of(classicItem(c)));
             }
@@ -520,7 +520,7 @@ public class PoetryServer {
 
     /** AuthorEntity: AuthorBean items ordered by pinyi. */
     private Object getAuthorList(Map<String, String> p, User me) {
-        List<Author> sorted = new ArrayList<>(d.authors);
+        List<Author> sorted = new ArrayList<>(seed.authors);
         sorted.sort(Comparator.comparing(a -> a.pinyi));
         List<Object> items = new ArrayList<>();
         for (Author a : sorted) {
@@ -547,8 +547,10 @@ public class PoetryServer {
 
     // ---------------------------------------------------------------- scenes and replies
 
-    /** Fields nick, address, content, url (picture URLs joined by "-", "" for none); shown with the user's current nick and head. */
-    /** Field "pic": each picture's Base64 joined by "-"; they are stored and served here. */
+    /**
+     * Fields nick, address, content, url (picture URLs joined by "-", "" for none); shown with the user's current nick and head.
+     * Field "pic": each picture's Base64 joined by "-"; they are stored and served here.
+     */
     private Object addCondition(Map<String, String> p, User me) {
         List<byte[]> pictures = new ArrayList<>();
         for (String b64 : p.getOrDefault("pic", "").split("-")) {
@@ -579,13 +581,13 @@ public class PoetryServer {
             sc.pics = pics(String.join("-", names));
         }
         sc.time = now();
-        d.scenes.add(0, sc);
+        seed.scenes.add(0, sc);
         return ok("id", sc.id);
     }
 
     private Object getConditionReplyList(Map<String, String> p, User me) {
         List<Object> items = new ArrayList<>();
-        for (Reply r : d.replies) {
+        for (Reply r : seed.replies) {
             if (p.get("conditionId").equals(s(r.conditionId))) {
                 User u = user(r.userId);
                 items.add(m("nick", u.nick, "userid", s(u.userId), "content", r.content, "url", u.pic,
@@ -597,7 +599,7 @@ public class PoetryServer {
 
     /** Field replyid is the scene's id; the reply shows the user's current nick and head image. */
     private Object addCondtionReply(Map<String, String> p, User me) {
-        if (d.scenes.stream().noneMatch(sc -> p.get("replyid").equals(s(sc.id)))) {
+        if (seed.scenes.stream().noneMatch(sc -> p.get("replyid").equals(s(sc.id)))) {
             return fail("该情景不存在");
         }
         if (p.get("content").trim().isEmpty()) {
@@ -608,13 +610,13 @@ public class PoetryServer {
         r.conditionId = num(p.get("replyid"), -1);
         r.userId = me.userId;
         r.content = p.get("content");
-        d.replies.add(r);
+        seed.replies.add(r);
         return ok("id", s(r.id));
     }
 
     private Object getHomeConditionList(Map<String, String> p, User me) {
         List<Scene> list = new ArrayList<>();
-        for (Scene sc : d.scenes) {
+        for (Scene sc : seed.scenes) {
             if (p.get("id").equals(s(sc.userId))) {
                 list.add(sc);
             }
@@ -643,7 +645,7 @@ public class PoetryServer {
     }
 
     private Object getVersion(Map<String, String> p, User me) {
-        Version v = d.version;
+        Version v = seed.version;
         return ok("content", m("code", v.code, "date", v.date, "url", base + "/protery/apk/" + v.apk + ".apk",
                 "id", v.id, "remark", v.remark));
     }
@@ -653,7 +655,7 @@ public class PoetryServer {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         try (ZipOutputStream zip = new ZipOutputStream(out)) {
             zip.putNextEntry(new ZipEntry("readme.txt"));
-            zip.write(("读诗 " + d.version.code + " " + d.version.remark).getBytes(StandardCharsets.UTF_8));
+            zip.write(("读诗 " + seed.version.code + " " + seed.version.remark).getBytes(StandardCharsets.UTF_8));
         }
         return out.toByteArray();
     }
@@ -702,15 +704,15 @@ public class PoetryServer {
     // ---------------------------------------------------------------- small helpers
 
     private User user(int id) {
-        return d.users.stream().filter(u -> u.userId == id).findFirst().orElse(null);
+        return seed.users.stream().filter(u -> u.userId == id).findFirst().orElse(null);
     }
 
     private Poem poem(String id) {
-        return d.poems.stream().filter(x -> s(x.id).equals(id)).findFirst().orElse(null);
+        return seed.poems.stream().filter(x -> s(x.id).equals(id)).findFirst().orElse(null);
     }
 
     private Author author(String id) {
-        return d.authors.stream().filter(a -> s(a.id).equals(id)).findFirst().orElse(null);
+        return seed.authors.stream().filter(a -> s(a.id).equals(id)).findFirst().orElse(null);
     }
 
     /** Page pagenow (counted from 1, as the callers do) of pagesize items; all items when pagenow is absent. */
