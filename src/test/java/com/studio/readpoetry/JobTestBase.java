@@ -70,9 +70,15 @@ public abstract class JobTestBase {
         waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()));
     }
 
-    /** The next activity that the given one started, which must be of the given class. */
+    /**
+     * The next activity that the given one started, which must be of the given class. Waits past an
+     * implicit intent (QQ's or Weibo's sign-in screen) that stays in the list after it was answered.
+     */
     protected static Intent started(Activity from, Class<? extends Activity> expected) {
-        waitFor(() -> shadowOf(from).peekNextStartedActivity() != null);
+        waitFor(() -> {
+            Intent next = shadowOf(from).peekNextStartedActivity();
+            return next != null && next.getComponent() != null;
+        });
         Intent intent = shadowOf(from).getNextStartedActivity();
         assertEquals(expected.getName(), intent.getComponent().getClassName());
         return intent;
