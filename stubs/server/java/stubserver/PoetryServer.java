@@ -124,7 +124,7 @@ public class PoetryServer {
         servlets.put("AddCondtionReply", this::addCondtionReply);
         servlets.put("GetAttationList", this::getAttationList);
         servlets.put("GetHomeIsAttation", (p, me) ->
-                m("code", follows.contains(me.userId + ":" + p.get("authorId")) ? "1" : "2"));
+                object("code", follows.contains(me.userId + ":" + p.get("authorId")) ? "1" : "2"));
         servlets.put("AddAttation", this::addAttation);
         servlets.put("GetHomePoetryList", this::getHomePoetryList);
         servlets.put("GetHomeConditionList", this::getHomeConditionList);
@@ -307,7 +307,7 @@ public class PoetryServer {
     private Object signIn(User u) {
         String token = UUID.randomUUID().toString().replace("-", "");
         tokens.put(token, u.userId);
-        return ok("tokenId", token, "userinfo", List.of(m("userId", s(u.userId), "nick", u.nick,
+        return ok("tokenId", token, "userinfo", List.of(object("userId", text(u.userId), "nick", u.nick,
                 "account", u.account, "password", u.password, "desc", u.desc, "regist", u.regist,
                 "picUrl", u.pic, "sex", u.sex, "address", u.address, "phone", u.phone)));
     }
@@ -352,7 +352,7 @@ public class PoetryServer {
             return fail("该诗歌不存在");
         }
         x.good++;
-        return ok("good", s(x.good));
+        return ok("good", text(x.good));
     }
 
     private Object addCollect(Map<String, String> p, User me) {
@@ -367,7 +367,7 @@ public class PoetryServer {
         }
         collects.add(new int[]{me.userId, x.id});
         x.save++;
-        return ok("save", s(x.save));
+        return ok("save", text(x.save));
     }
 
     /** Fields title, content, author, time, address; the author shown later is the user's current nick. */
@@ -383,7 +383,7 @@ public class PoetryServer {
         x.time = p.get("time").isEmpty() ? now() : p.get("time");
         x.address = p.get("address");
         seed.poems.add(0, x);
-        return ok("poetryId", s(x.id));
+        return ok("poetryId", text(x.id));
     }
 
     private Object getHomePoetryList(Map<String, String> p, User me) {
@@ -397,7 +397,7 @@ public class PoetryServer {
     private Object getCollectList(Map<String, String> p, User me) {
         List<Object> items = new ArrayList<>();
         for (int[] c : collects) {
-            Poem x = poem(s(c[1]));
+            Poem x = poem(text(c[1]));
             if (c[0] == me.userId && x != null) {
                 items.add(0, collectItem(x));
             }
@@ -410,7 +410,7 @@ public class PoetryServer {
         if (x == null) {
             return fail("该诗歌不存在");
         }
-        return ok("collectDetail", m("title", x.title, "author", user(x.userId).nick, "content", x.content,
+        return ok("collectDetail", object("title", x.title, "author", user(x.userId).nick, "content", x.content,
                 "address", x.address, "time", x.time, "id", x.id));
     }
 
@@ -419,7 +419,7 @@ public class PoetryServer {
         List<Object> items = new ArrayList<>();
         for (Poem x : seed.poems) {
             if (!key.isEmpty() && (x.title.contains(key) || x.content.contains(key))) {
-                items.add(m("title", x.title, "author", user(x.userId).nick, "id", s(x.id)));
+                items.add(object("title", x.title, "author", user(x.userId).nick, "id", text(x.id)));
             }
         }
         return ok("item", page(items, p));
@@ -428,16 +428,16 @@ public class PoetryServer {
     private List<Object> poemItems(List<Poem> poems) {
         List<Object> items = new ArrayList<>();
         for (Poem x : poems) {
-            items.add(m("id", s(x.id), "title", x.title, "content", x.content, "save", s(x.save),
-                    "good", s(x.good), "author", user(x.userId).nick, "address", x.address,
-                    "time", x.time, "publishId", s(x.userId)));
+            items.add(object("id", text(x.id), "title", x.title, "content", x.content, "save", text(x.save),
+                    "good", text(x.good), "author", user(x.userId).nick, "address", x.address,
+                    "time", x.time, "publishId", text(x.userId)));
         }
         return items;
     }
 
     private Map<String, Object> collectItem(Poem x) {
         String nick = user(x.userId).nick;
-        return m("author", nick, "nick", nick, "title", x.title, "poetryId", s(x.id));
+        return object("author", nick, "nick", nick, "title", x.title, "poetryId", text(x.id));
     }
 
     private List<Poem> poemsOf(int userId) {
@@ -481,7 +481,7 @@ public class PoetryServer {
         List<Object> items = new ArrayList<>();
         for (User u : seed.users) {
             if (!key.isEmpty() && u.nick.contains(key)) {
-                items.add(m("nick", u.nick, "pic", u.pic, "id", s(u.userId)));
+                items.add(object("nick", u.nick, "pic", u.pic, "id", text(u.userId)));
             }
         }
         return ok("item", page(items, p));
@@ -489,8 +489,8 @@ public class PoetryServer {
 
     /** An empty desc is left out, so the poet lists show nothing instead of "()". */
     private Map<String, Object> poetItem(User u) {
-        return m("desc", u.desc.isEmpty() ? null : u.desc, "nick", u.nick, "pic", u.pic, "address", u.address,
-                "authorId", s(u.userId), "id", s(u.userId), "num", s(poemsOf(u.userId).size()));
+        return object("desc", u.desc.isEmpty() ? null : u.desc, "nick", u.nick, "pic", u.pic, "address", u.address,
+                "authorId", text(u.userId), "id", text(u.userId), "num", text(poemsOf(u.userId).size()));
     }
 
     // ---------------------------------------------------------------- classical poems and authors
@@ -499,8 +499,8 @@ public class PoetryServer {
     private Object getFindPoetry(Map<String, String> p, User me) {
         List<Object> items = new ArrayList<>();
         for (Classic c : seed.classics) {
-            Author a = author(s(c.authorId));
-            if ((p.get("author").isEmpty() || p.get("author").equals(s(a.id)))
+            Author a = author(text(c.authorId));
+            if ((p.get("author").isEmpty() || p.get("author").equals(text(a.id)))
                     && (p.get("area").isEmpty() || p.get("area").equals(a.area))
                     && (p.get("type").isEmpty() || p.get("type").equals(a.type))) {
                 items.add(classicItem(c));
@@ -511,7 +511,7 @@ public class PoetryServer {
 
     private Object getPoetryDetail(Map<String, String> p, User me) {
         for (Classic c : seed.classics) {
-            if (p.get("poetryId").equals(s(c.id))) {
+            if (p.get("poetryId").equals(text(c.id))) {
                 return ok("item", List.of(classicItem(c)));
             }
         }
@@ -524,7 +524,7 @@ public class PoetryServer {
         sorted.sort(Comparator.comparing(a -> a.pinyi));
         List<Object> items = new ArrayList<>();
         for (Author a : sorted) {
-            items.add(m("author", a.author, "pinyi", a.pinyi, "id", s(a.id)));
+            items.add(object("author", a.author, "pinyi", a.pinyi, "id", text(a.id)));
         }
         return ok("item", items);
     }
@@ -534,15 +534,15 @@ public class PoetryServer {
         if (a == null) {
             return fail("该作者不存在");
         }
-        return ok("author", m("authorId", s(a.id), "authorName", a.author, "authorDesc", a.desc,
+        return ok("author", object("authorId", text(a.id), "authorName", a.author, "authorDesc", a.desc,
                 "area", a.area, "type", a.type));
     }
 
     /** "collect" is the poem's collect count (no user is posted here). */
     private Map<String, Object> classicItem(Classic c) {
-        Author a = author(s(c.authorId));
-        return m("title", c.title, "author", a.author, "content", c.content, "type", a.type, "area", a.area,
-                "poetryId", s(c.id), "authorId", s(a.id), "collect", s(c.collect));
+        Author a = author(text(c.authorId));
+        return object("title", c.title, "author", a.author, "content", c.content, "type", a.type, "area", a.area,
+                "poetryId", text(c.id), "authorId", text(a.id), "collect", text(c.collect));
     }
 
     // ---------------------------------------------------------------- scenes and replies
@@ -588,10 +588,10 @@ public class PoetryServer {
     private Object getConditionReplyList(Map<String, String> p, User me) {
         List<Object> items = new ArrayList<>();
         for (Reply r : seed.replies) {
-            if (p.get("conditionId").equals(s(r.conditionId))) {
+            if (p.get("conditionId").equals(text(r.conditionId))) {
                 User u = user(r.userId);
-                items.add(m("nick", u.nick, "userid", s(u.userId), "content", r.content, "url", u.pic,
-                        "id", s(r.id), "replyId", s(r.conditionId)));
+                items.add(object("nick", u.nick, "userid", text(u.userId), "content", r.content, "url", u.pic,
+                        "id", text(r.id), "replyId", text(r.conditionId)));
             }
         }
         return ok("item", page(items, p));
@@ -599,7 +599,7 @@ public class PoetryServer {
 
     /** Field replyid is the scene's id; the reply shows the user's current nick and head image. */
     private Object addCondtionReply(Map<String, String> p, User me) {
-        if (seed.scenes.stream().noneMatch(sc -> p.get("replyid").equals(s(sc.id)))) {
+        if (seed.scenes.stream().noneMatch(sc -> p.get("replyid").equals(text(sc.id)))) {
             return fail("该情景不存在");
         }
         if (p.get("content").trim().isEmpty()) {
@@ -611,13 +611,13 @@ public class PoetryServer {
         r.userId = me.userId;
         r.content = p.get("content");
         seed.replies.add(r);
-        return ok("id", s(r.id));
+        return ok("id", text(r.id));
     }
 
     private Object getHomeConditionList(Map<String, String> p, User me) {
         List<Scene> list = new ArrayList<>();
         for (Scene sc : seed.scenes) {
-            if (p.get("id").equals(s(sc.userId))) {
+            if (p.get("id").equals(text(sc.userId))) {
                 list.add(sc);
             }
         }
@@ -628,7 +628,7 @@ public class PoetryServer {
         List<Object> items = new ArrayList<>();
         for (Scene sc : scenes) {
             User u = user(sc.userId);
-            items.add(m("id", sc.id, "userId", s(u.userId), "nick", u.nick, "address", sc.address,
+            items.add(object("id", sc.id, "userId", text(u.userId), "nick", u.nick, "address", sc.address,
                     "picUrl", u.pic, "content", sc.content, "url", sc.pics, "time", sc.time));
         }
         return items;
@@ -640,13 +640,13 @@ public class PoetryServer {
         if (p.get("content").trim().isEmpty()) {
             return fail("反馈内容不能为空");
         }
-        feedback.add(new String[]{s(me.userId), p.get("content")});
+        feedback.add(new String[]{text(me.userId), p.get("content")});
         return ok();
     }
 
     private Object getVersion(Map<String, String> p, User me) {
         Version v = seed.version;
-        return ok("content", m("code", v.code, "date", v.date, "url", base + "/protery/apk/" + v.apk + ".apk",
+        return ok("content", object("code", v.code, "date", v.date, "url", base + "/protery/apk/" + v.apk + ".apk",
                 "id", v.id, "remark", v.remark));
     }
 
@@ -708,11 +708,11 @@ public class PoetryServer {
     }
 
     private Poem poem(String id) {
-        return seed.poems.stream().filter(x -> s(x.id).equals(id)).findFirst().orElse(null);
+        return seed.poems.stream().filter(x -> text(x.id).equals(id)).findFirst().orElse(null);
     }
 
     private Author author(String id) {
-        return seed.authors.stream().filter(a -> s(a.id).equals(id)).findFirst().orElse(null);
+        return seed.authors.stream().filter(a -> text(a.id).equals(id)).findFirst().orElse(null);
     }
 
     /** Page pagenow (counted from 1, as the callers do) of pagesize items; all items when pagenow is absent. */
@@ -734,7 +734,7 @@ public class PoetryServer {
         }
     }
 
-    private static String s(int i) {
+    private static String text(int i) {
         return String.valueOf(i);
     }
 
@@ -742,7 +742,7 @@ public class PoetryServer {
         return new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date());
     }
 
-    private static Map<String, Object> m(Object... keysAndValues) {
+    private static Map<String, Object> object(Object... keysAndValues) {
         Map<String, Object> map = new LinkedHashMap<>();
         for (int i = 0; i < keysAndValues.length; i += 2) {
             map.put((String) keysAndValues[i], keysAndValues[i + 1]);
@@ -751,13 +751,13 @@ public class PoetryServer {
     }
 
     private static Map<String, Object> ok(Object... keysAndValues) {
-        Map<String, Object> map = m("code", "1");
-        map.putAll(m(keysAndValues));
+        Map<String, Object> map = object("code", "1");
+        map.putAll(object(keysAndValues));
         return map;
     }
 
     private static Map<String, Object> fail(String msg) {
-        return m("code", "0", "msg", msg);
+        return object("code", "0", "msg", msg);
     }
 
     // ---------------------------------------------------------------- data (seed.json)
