@@ -9,13 +9,13 @@ import android.widget.TextView;
 import java.util.List;
 
 /**
- * 每行一段文字的适配器
+ * 每行一段文字的适配器；条目不是文字时，子类改写getText取出要显示的文字
  */
 public class StringAdapter extends BaseAdapter {
     private Context context;
-    private List<String> mDatas;
+    private List<?> mDatas;
 
-    public StringAdapter(Context context, List<String> mDatas) {
+    public StringAdapter(Context context, List<?> mDatas) {
         this.context = context;
         this.mDatas = mDatas;
     }
@@ -40,7 +40,11 @@ public class StringAdapter extends BaseAdapter {
         if (convertView == null) {
             convertView = View.inflate(context, android.R.layout.simple_list_item_1, null);
         }
-        ((TextView) convertView.findViewById(android.R.id.text1)).setText(mDatas.get(position));
+        ((TextView) convertView.findViewById(android.R.id.text1)).setText(getText(position));
         return convertView;
+    }
+
+    protected String getText(int position) {
+        return (String) mDatas.get(position);
     }
 }
