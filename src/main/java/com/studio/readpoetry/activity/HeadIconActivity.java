@@ -25,12 +25,14 @@ import com.studio.readpoetry.view.PhotoChooseDialog;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
 import java.util.HashMap;
 import java.util.Map;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+
+import okio.BufferedSource;
+import okio.Okio;
 
 /**
  * 修改头像
@@ -107,15 +109,10 @@ public class HeadIconActivity extends BaseActivity implements View.OnClickListen
      * 读出相册选中图片的全部字节（发起情景也用它）
      */
     static byte[] readPicture(Context context, Uri uri) throws IOException {
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        InputStream in = context.getContentResolver().openInputStream(uri);
-        byte[] buf = new byte[4096];
-        int len;
-        while ((len = in.read(buf)) != -1) {
-            out.write(buf, 0, len);
-        }
+        BufferedSource in = Okio.buffer(Okio.source(context.getContentResolver().openInputStream(uri)));
+        byte[] bytes = in.readByteArray();
         in.close();
-        return out.toByteArray();
+        return bytes;
     }
 
     private void upload(String pic) {

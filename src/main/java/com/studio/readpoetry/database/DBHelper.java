@@ -5,10 +5,11 @@ import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
-import java.io.OutputStream;
+
+import okio.BufferedSink;
+import okio.Okio;
 
 /**
  * 打开 assets 中自带的数据库，第一次使用时复制到应用的数据库目录
@@ -32,13 +33,8 @@ public class DBHelper extends SQLiteOpenHelper {
         }
         dbFile.getParentFile().mkdirs();
         InputStream is = context.getAssets().open(name);
-        OutputStream os = new FileOutputStream(dbFile);
-        byte[] buffer = new byte[1024];
-        int len;
-        while ((len = is.read(buffer)) > 0) {
-            os.write(buffer, 0, len);
-        }
-        os.flush();
+        BufferedSink os = Okio.buffer(Okio.sink(dbFile));
+        os.writeAll(Okio.source(is));
         os.close();
         is.close();
     }

@@ -9,9 +9,10 @@ import com.squareup.okhttp.Request;
 import com.squareup.okhttp.Response;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
+
+import okio.BufferedSink;
+import okio.Okio;
 
 /**
  * 下载新版本apk并打开安装界面，path为apk地址
@@ -28,15 +29,10 @@ public class UpdateService extends IntentService {
         try {
             Response response = new OkHttpClient().newCall(new Request.Builder()
                     .url(intent.getStringExtra("path")).build()).execute();
-            InputStream in = response.body().byteStream();
-            FileOutputStream out = new FileOutputStream(file);
-            byte[] buf = new byte[4096];
-            int len;
-            while ((len = in.read(buf)) != -1) {
-                out.write(buf, 0, len);
-            }
+            BufferedSink out = Okio.buffer(Okio.sink(file));
+            out.writeAll(response.body().source());
             out.close();
-            in.close();
+            response.body().close();
         } catch (IOException e) {
             e.printStackTrace();
             return;
